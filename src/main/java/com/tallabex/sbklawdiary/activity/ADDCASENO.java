@@ -135,7 +135,7 @@ public class ADDCASENO extends LawBaseActivity {
         final StringBuilder json = new StringBuilder();
         try {
             // Connect to the web service
-            URL url = new URL("https://lawdiary.example/law/api/cnrdetails?cnr="+URLEncoder.encode(cnr, "UTF-8")+"&userid="+mUser.getUserid()+"&key="+MD5_Hash_String);
+            URL url = new URL(AppConstants.SERVICE_URL + "cnrdetails?cnr="+URLEncoder.encode(cnr, "UTF-8")+"&userid="+mUser.getUserid()+"&key="+MD5_Hash_String);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
             connection.setRequestProperty("Accept", "*/*");

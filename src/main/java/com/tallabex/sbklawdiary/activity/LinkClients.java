@@ -146,7 +146,7 @@ public class LinkClients extends AppCompatActivity{
         try {
             // The case and user ids are appended without URL-encoding, so they must already be
             // URL-safe.
-            URL url = new URL("https://lawdiary.example/law/api/client?case_id="+ strcaseid +"&userid=" + mUser.getUserid());
+            URL url = new URL(AppConstants.SERVICE_URL + "client?case_id="+ strcaseid +"&userid=" + mUser.getUserid());
 
             // Connect to the client service
             conn = (HttpURLConnection) url.openConnection();
@@ -263,7 +263,7 @@ public class LinkClients extends AppCompatActivity{
         try {
             // Same endpoint as the linked list, but with search=1 and the parameters in another
             // order; its rows go into the dialog.
-            URL url = new URL("https://lawdiary.example/law/api/client?userid="+mUser.getUserid()+"&case_id="+strcaseid+"&search=1");
+            URL url = new URL(AppConstants.SERVICE_URL + "client?userid="+mUser.getUserid()+"&case_id="+strcaseid+"&search=1");
             System.out.println("############"+url);
             // Connect to the client service
             conn = (HttpURLConnection) url.openConnection();

@@ -277,7 +277,7 @@ public class NewCaseDetailActivity extends AppCompatActivity {
         HttpURLConnection conn = null;
         final StringBuilder json = new StringBuilder();
         try {
-            URL url = new URL("https://casediary.example/law/api/casedetails?" + "case_id=" + strCaseId + "&userid=" + mUser.getUserid() + "&key=" + MD5_Hash_String);
+            URL url = new URL(AppConstants.SERVICE_URL + "casedetails?" + "case_id=" + strCaseId + "&userid=" + mUser.getUserid() + "&key=" + MD5_Hash_String);
 
             conn = (HttpURLConnection) url.openConnection();
 

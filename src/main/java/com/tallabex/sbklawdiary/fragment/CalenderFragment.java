@@ -340,7 +340,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
         final StringBuilder json = new StringBuilder();
         try {
             // Connect to the web service
-            URL url = new URL("https://diary.example/law/api/casehearing?userid="+mUser.getUserid()+"&calendar=1");
+            URL url = new URL(AppConstants.SERVICE_URL + "casehearing?userid="+mUser.getUserid()+"&calendar=1");
             System.out.println("##############################################" + url);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");

@@ -145,7 +145,7 @@ public class ClientDirectoryfragment extends Fragment
         final StringBuilder json = new StringBuilder();
         try {
             // Connect to the web service
-            URL url = new URL("https://lawdiary-service.example/law/api/client?userid="+mUser.getUserid());
+            URL url = new URL(AppConstants.SERVICE_URL + "client?userid="+mUser.getUserid());
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent",   "Mozilla/5.0 ( compatible ) ");
             conn.setRequestProperty("Accept",   "*/*");

@@ -1,0 +1,10 @@
+package com.tallabex.sbklawdiary.utils;
+
+import com.tallabex.sbklawdiary.datatype.FriendEventLogin;
+
+/**
+ * Implemented by the activity hosting LoginFragment and RegisterFragment to swap between them.
+ */
+public interface LoginSwitchListener {
+    void updateClases(FriendEventLogin friendEventLogin);
+}
