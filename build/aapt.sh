@@ -2,7 +2,7 @@
 # Unpacks the aars that Maven copied into target/aar and makes R and the resource package with aapt.
 set -e
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/generated-test-resources/config/com/android/tools"
 S_ARGS=()
 PKGS=()

@@ -98,6 +98,23 @@ public class LawServer {
         }
     }
 
+    /**
+     * Stores an open case of that user with its first hearing on that date (yyyy-MM-dd) in the
+     * first court, and returns the case as replies show it (for the tests).
+     */
+    public JsonObject addCase(String userid, String firstParty, String secondParty, String hearingDate) {
+        synchronized (store) {
+            JsonObject c = InfoApi.row("userid", userid, "first_party", firstParty, "second_party", secondParty,
+                    "purpose", "Hearing", "client_details", "", "cnr_number", "", "status", "1",
+                    "started_date", hearingDate, "court_name", "", "casetype_name", "");
+            String caseId = store.table("cases", "case_id").insert(c);
+            store.table("casehearing", "hearing_id").insert(InfoApi.row("case_id", caseId, "userid", userid,
+                    "court_id", "1", "case_number", "CS " + caseId, "judge_name", "", "hearing_date", hearingDate,
+                    "prev_hearing_date", "", "comment", "", "reminder", "00:00", "court_hall_no", "1"));
+            return CaseApi.full(store, c);
+        }
+    }
+
     public void register(String method, Handler handler) {
         handlers.put(method, handler);
     }
