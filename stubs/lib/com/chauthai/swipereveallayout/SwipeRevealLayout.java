@@ -38,10 +38,6 @@ public class SwipeRevealLayout extends FrameLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public boolean isOpened() {
-        return mOpened;
-    }
-
     public void open(boolean animation) {
         setOpened(true, animation);
     }

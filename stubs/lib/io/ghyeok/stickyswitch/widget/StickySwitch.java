@@ -83,11 +83,7 @@ public class StickySwitch extends LinearLayout {
         mRightView.setAlpha(left ? 0.4f : 1f);
     }
 
-    public Direction getDirection() {
-        return mDirection;
-    }
-
-    public String getText() {
+    private String getText() {
         return (mDirection == Direction.LEFT ? mLeftView : mRightView).getText().toString();
     }
 
