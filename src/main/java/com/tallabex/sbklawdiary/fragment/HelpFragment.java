@@ -126,12 +126,12 @@ public class HelpFragment extends LawBaseFragment implements ServiceTask.Service
                     // addAll appends, so a second successful result in the same fragment instance
                     // would duplicate every header.
                     this.listDataHeader.addAll(helpDatas);
-                    ArrayList<HelpResponse.Help> helpArrayList = new ArrayList<HelpResponse.Help>();
-                    // Each header id is mapped to the same shared list, which holds all headers up
-                    // to that point; after the loop every id points to the full list.
+                    // Each header id is mapped to a list of its own, holding that one entry whose
+                    // description is the answer.
                     for (int inner = 0; inner < listDataHeader.size(); inner++) {
+                        ArrayList<HelpResponse.Help> helpArrayList = new ArrayList<HelpResponse.Help>();
                         helpArrayList.add(listDataHeader.get(inner));
-                        listDataChild.put(helpArrayList.get(inner).getHelpId(), helpArrayList);
+                        listDataChild.put(helpArrayList.get(0).getHelpId(), helpArrayList);
 
                     }
                     AppUtil.LogMsg(TAG, "listDataChild : " + AppUtil.getCustomGson().toJson(listDataChild));
