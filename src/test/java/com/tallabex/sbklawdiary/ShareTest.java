@@ -1,0 +1,156 @@
+package com.tallabex.sbklawdiary;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tallabex.sbklawdiary.activity.CaseDetailActivity;
+import com.tallabex.sbklawdiary.activity.MainActivity;
+import com.tallabex.sbklawdiary.activity.ShareSearchActivity;
+import com.tallabex.sbklawdiary.datatype.User;
+import com.tallabex.sbklawdiary.fragment.ShareReceivedFragment;
+import com.tallabex.sbklawdiary.fragment.ShareSharedFragment;
+import com.tallabex.sbklawdiary.utils.AppConstants;
+import com.tallabex.sbklawdiary.utils.AppUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShareTest extends Harness {
+
+    @Test
+    public void searchOffersOtherUsersAndSharesTheCase() {
+        User ravi = signIn("Ravi Kumar", "9000000002");
+        User asha = signIn("Asha Rao", "9000000001");
+        JsonObject c = server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10");
+        Intent i = new Intent().putExtra(AppConstants.CASEID, c.get("case_id").getAsString())
+                .putExtra(AppConstants.CASESHEARING, c.getAsJsonObject("casehearing").get("hearing_id").getAsString());
+        ShareSearchActivity search = Robolectric.buildActivity(ShareSearchActivity.class,
+                i.setClass(RuntimeEnvironment.getApplication(), ShareSearchActivity.class)).setup().get();
+        EditText word = (EditText) search.findViewById(R.id.etSearch);
+
+        word.setText("zz");
+        idle();
+        assertEquals("No Data Found 'zz'", text(search.findViewById(R.id.tvShowText)));
+
+        word.setText("ra");  // matches both names, but Asha is the one searching
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerView);
+        View row = row(list, 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Ravi Kumar", text(row.findViewById(R.id.tvUserName)));
+
+        row.findViewById(R.id.tvUserName).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_bygallery).performClick();
+        idle();
+        assertEquals("Case shared with Ravi Kumar", ShadowToast.getTextOfLatestToast());
+        assertTrue(search.isFinishing());
+        JsonObject share = server.store.table("caseshare", "case_share_id").rows.get(0);
+        assertEquals(ravi.getUserid(), share.get("to_userid").getAsString());
+        assertEquals(c.getAsJsonObject("casehearing").get("hearing_id"), share.get("hearing_id"));
+    }
+
+    @Test
+    public void sharerSeesRecipientAndRecipientSeesSharer() {
+        User ravi = signIn("Ravi Kumar", "9000000002");
+        User asha = signIn("Asha Rao", "9000000001");
+        share(server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10"), asha, ravi);
+
+        MainActivity main = sharedTabs();
+        View row = row(list(main, ShareSharedFragment.class), 0);
+        assertEquals("Mehta", text(row.findViewById(R.id.tvFirstParty)));
+        assertEquals("Shared to Ravi Kumar", text(row.findViewById(R.id.tvShared)));
+        assertEquals("Shared Date: Feb 3, 2026", text(row.findViewById(R.id.tvSharedDate)));
+        assertEquals(0, list(main, ShareReceivedFragment.class).getAdapter().getItemCount());
+
+        AppUtil.cacheUser(ravi);
+        row = row(list(sharedTabs(), ShareReceivedFragment.class), 0);
+        assertEquals("Mehta", text(row.findViewById(R.id.tvFirstParty)));
+        assertEquals("Shared by Asha Rao", text(row.findViewById(R.id.tvShared)));
+    }
+
+    @Test
+    public void receivedRowOpensSharesAgainAndRemovingTheShareLeavesTheCase() {
+        User ravi = signIn("Ravi Kumar", "9000000002");
+        User asha = signIn("Asha Rao", "9000000001");
+        JsonObject c = server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10");
+        share(c, asha, ravi);
+        AppUtil.cacheUser(ravi);
+        MainActivity main = sharedTabs();
+        RecyclerView list = list(main, ShareReceivedFragment.class);
+
+        row(list, 0).findViewById(R.id.flList).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaseDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(CaseDetailActivity.class, open).setup().get();
+        assertEquals("Mehta", text(detail.findViewById(R.id.etTitle1)));
+
+        row(list, 0).findViewById(R.id.llMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_bygallery).performClick();
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareSearchActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(c.get("case_id").getAsString(), again.getStringExtra(AppConstants.CASEID));
+
+        row(list, 0).findViewById(R.id.llMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOption3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(server.store.table("caseshare", "case_share_id").rows.isEmpty());
+        assertNotNull(server.store.table("cases", "case_id").byId(c.get("case_id").getAsString()));
+    }
+
+    private void share(JsonObject c, User from, User to) {
+        JsonObject row = new JsonObject();
+        row.addProperty("case_id", c.get("case_id").getAsString());
+        row.addProperty("hearing_id", c.getAsJsonObject("casehearing").get("hearing_id").getAsString());
+        row.addProperty("from_userid", from.getUserid());
+        row.addProperty("to_userid", to.getUserid());
+        row.addProperty("share_date", "2026-02-03");
+        server.store.table("caseshare", "case_share_id").insert(row);
+    }
+
+    /** The main screen of the cached user, on the drawer's Shared entry. */
+    private static MainActivity sharedTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
+        menu.performItemClick(null, 4, 4);
+        settle(main.getWindow().getDecorView());
+        return main;
+    }
+
+    private static RecyclerView list(MainActivity main, Class<? extends Fragment> tab) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            for (Fragment child : f.getChildFragmentManager().getFragments())
+                if (tab.isInstance(child)) return (RecyclerView) child.getView().findViewById(R.id.recyclerView);
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    /** The list's row at that position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}
