@@ -6,43 +6,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tallabex.sbklawdiary.activity.AddNotes;
 import com.tallabex.sbklawdiary.activity.CreateClientActivity;
 import com.tallabex.sbklawdiary.activity.LinkClients;
 import com.tallabex.sbklawdiary.activity.MainActivity;
 import com.tallabex.sbklawdiary.activity.NewCaseDetailActivity;
 import com.tallabex.sbklawdiary.activity.ShowClient;
-import com.tallabex.sbklawdiary.datatype.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ClientsTest extends Harness {
-    User me;
-    String caseId;
-
-    @Before
-    public void signInWithCase() {
-        me = signIn("Asha Rao", "9876543210");
-        caseId = server.addCase(me.getUserid(), "Mehta", "State", "2030-05-06").get("case_id").getAsString();
-    }
-
+public class ClientsTest extends ClientHarness {
     @Test
     public void directoryListsOwnClientsAndOpensThem() {
         addClient(me.getUserid(), "Ravi Kumar");
@@ -85,10 +69,8 @@ public class ClientsTest extends Harness {
     @Test
     public void clientDetailsOpenItsNotesAndDocumentsAndDeleteRemovesIt() {
         String clientId = addClient(me.getUserid(), "Ravi Kumar");
-        link(clientId, caseId);
-        MainActivity main = openDirectory();
-        rows((RecyclerView) main.findViewById(R.id.recyclerView), 1).get(0).findViewById(R.id.phoney).performClick();
-        ShowClient show = Robolectric.buildActivity(ShowClient.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        link(clientId);
+        ShowClient show = openClient();
         assertEquals("Rao & Co", text(show, R.id.companys));
         assertEquals("ravi@example.com", text(show, R.id.emails));
         assertEquals("12 MG Road,Bengaluru,Karnataka", text(show, R.id.addresss));
@@ -116,7 +98,7 @@ public class ClientsTest extends Harness {
     public void linkingMovesACandidateToTheLinkedList() {
         String linkedId = addClient(me.getUserid(), "Ravi Kumar");
         addClient(me.getUserid(), "Nina Shah");
-        link(linkedId, caseId);
+        link(linkedId);
         NewCaseDetailActivity overview = openCase();
         overview.findViewById(R.id.clientnew).performClick();
         Intent open = shadowOf(overview).getNextStartedActivity();
@@ -144,7 +126,7 @@ public class ClientsTest extends Harness {
     @Test
     public void unlinkingKeepsTheClientInTheDirectory() {
         String clientId = addClient(me.getUserid(), "Ravi Kumar");
-        link(clientId, caseId);
+        link(clientId);
         NewCaseDetailActivity overview = openCase();
         overview.findViewById(R.id.clientnew1).performClick();
         LinkClients screen = Robolectric.buildActivity(LinkClients.class, shadowOf(overview).getNextStartedActivity()).setup().get();
@@ -158,66 +140,5 @@ public class ClientsTest extends Harness {
 
         MainActivity main = openDirectory();
         assertEquals("Ravi Kumar", text(rows((RecyclerView) main.findViewById(R.id.recyclerView), 1).get(0), R.id.namey));
-    }
-
-    // Helpers, also used by CaseItemsTest.
-
-    String addClient(String userid, String name) {
-        JsonObject c = new JsonObject();
-        String[] pairs = {"userid", userid, "name", name, "company", "Rao & Co", "phone", "98450 00001",
-                "email", "ravi@example.com", "address", "12 MG Road", "city", "Bengaluru", "pincode", "560001",
-                "state", "Karnataka", "country", "India"};
-        for (int i = 0; i < pairs.length; i += 2) c.addProperty(pairs[i], pairs[i + 1]);
-        return server.store.table("client", "client_id").insert(c);
-    }
-
-    void link(String clientId, String caseId) {
-        JsonObject l = new JsonObject();
-        l.addProperty("userid", me.getUserid());
-        l.addProperty("client_id", clientId);
-        l.addProperty("case_id", caseId);
-        server.store.table("client_link", "link_id").insert(l);
-    }
-
-    /** The case overview as the case lists open it. */
-    NewCaseDetailActivity openCase() {
-        Intent i = new Intent().putExtra("CASEID", caseId).putExtra("title1", "Mehta").putExtra("title2", "State")
-                .putExtra("dte", "2030-05-06");
-        return Robolectric.buildActivity(NewCaseDetailActivity.class, i).setup().get();
-    }
-
-    /** The main screen with the drawer's Client Directory chosen. */
-    MainActivity openDirectory() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 8, 8);
-        idle();
-        return main;
-    }
-
-    /** The list's rows, laid out, once it holds n of them. */
-    static List<View> rows(RecyclerView list, int n) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
-        assertEquals(n, out.size());
-        return out;
-    }
-
-    static String text(View row, int id) {
-        TextView v = (TextView) row.findViewById(id);
-        assertNotNull(v);
-        return v.getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static void type(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
     }
 }
