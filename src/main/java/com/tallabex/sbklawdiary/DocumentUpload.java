@@ -19,17 +19,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tallabex.sbklawdiary.datatype.CommonResponse;
-import com.tallabex.sbklawdiary.ui.FontManager;
 import com.tallabex.sbklawdiary.utils.AppConstants;
 import com.tallabex.sbklawdiary.utils.AppUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,34 +46,18 @@ import org.json.JSONObject;
  * Multipart POST document: fields userid, case_id or client_id, file part "document" -> CommonResponse.
  * GET document?userid=U&case_id=C (or &client_id=K) gives {"_embedded":{"document":[{document_id, name, date, url}]}}.
  */
-public class DocumentUpload extends LawBaseActivity {
+public class DocumentUpload extends CaseItemsActivity {
     private String imageName = "document";
-    TextView tvBack;
     ListView lvDocuments;
-    String strUserId, strcaseid, strclientid;
+    String strUserId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_documents);
+        setUpHeader(R.layout.screen_documents);
         strUserId = getIntent().getStringExtra("userid");
-        strcaseid = getIntent().getStringExtra("CASEID");
         strclientid = getIntent().getStringExtra("clientid");
-
-        tvBack = (TextView) findViewById(R.id.tvBack);
         lvDocuments = (ListView) findViewById(R.id.lvDocuments);
-        ((TextView) findViewById(R.id.titleone)).setText(getIntent().getStringExtra("title1"));
-        ((TextView) findViewById(R.id.titletwo)).setText(getIntent().getStringExtra("title2"));
-        ((TextView) findViewById(R.id.casetypestv)).setText(getIntent().getStringExtra("casetypes"));
-        ((TextView) findViewById(R.id.forumtv)).setText(getIntent().getStringExtra("forum"));
-
-        tvBack.setTypeface(FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf"));
-        tvBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         findViewById(R.id.btnUpload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,17 +65,6 @@ public class DocumentUpload extends LawBaseActivity {
             }
         });
         loadDocuments();
-    }
-
-    /**
-     * The case id wins when both are given; the document belongs to the case or to the client.
-     */
-    private String ownerKey() {
-        return strcaseid != null ? "case_id" : "client_id";
-    }
-
-    private String ownerId() {
-        return strcaseid != null ? strcaseid : strclientid;
     }
 
     /**
@@ -218,50 +187,13 @@ public class DocumentUpload extends LawBaseActivity {
         }).start();
     }
 
-    /**
-     * Fetches on a background thread like LinkClients; failures are only logged.
-     */
     void loadDocuments() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                HttpURLConnection conn = null;
-                final StringBuilder json = new StringBuilder();
-                try {
-                    URL url = new URL(AppConstants.SERVICE_URL + "document?userid=" + strUserId + "&" + ownerKey() + "=" + ownerId());
-                    conn = (HttpURLConnection) url.openConnection();
-                    conn.setRequestProperty("Accept", "application/json");
-                    InputStreamReader in = new InputStreamReader(conn.getInputStream());
-                    int read;
-                    char[] buff = new char[1024];
-                    while ((read = in.read(buff)) != -1) {
-                        json.append(buff, 0, read);
-                    }
-                } catch (IOException e) {
-                    Log.e("TAG", "Error connecting to service", e);
-                    return;
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            showDocuments(json.toString());
-                        } catch (JSONException e) {
-                            Log.e("TAG", "Error processing JSON", e);
-                        }
-                    }
-                });
-            }
-        }).start();
+        load("document?userid=" + strUserId + "&" + ownerKey() + "=" + ownerId(), "document");
     }
 
-    void showDocuments(String json) throws JSONException {
+    @Override
+    protected void show(JSONArray entryArray) throws JSONException {
         List<String> rows = new ArrayList<>();
-        JSONArray entryArray = new JSONObject(json).getJSONObject("_embedded").getJSONArray("document");
         for (int j = 0; j < entryArray.length(); j++) {
             JSONObject documentObj = entryArray.getJSONObject(j);
             rows.add(documentObj.optString("name") + "  " + documentObj.optString("date"));

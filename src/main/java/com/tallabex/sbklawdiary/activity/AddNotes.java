@@ -1,29 +1,21 @@
 package com.tallabex.sbklawdiary.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.tallabex.sbklawdiary.LawBaseActivity;
+import com.tallabex.sbklawdiary.CaseItemsActivity;
 import com.tallabex.sbklawdiary.R;
 import com.tallabex.sbklawdiary.adapter.AdapterNote;
 import com.tallabex.sbklawdiary.datatype.CommonResponse;
 import com.tallabex.sbklawdiary.datatype.DataNote;
 import com.tallabex.sbklawdiary.datatype.User;
 import com.tallabex.sbklawdiary.service.ServiceTask;
-import com.tallabex.sbklawdiary.ui.FontManager;
 import com.tallabex.sbklawdiary.utils.AppConstants;
 import com.tallabex.sbklawdiary.utils.AppUtil;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,44 +31,19 @@ import org.json.JSONObject;
  * GET note?userid=U&case_id=C (or &client_id=K) gives {"_embedded":{"note":[{note_id, userid, note, name, ...}]}};
  * POST note {userid, case_id or client_id, note} gives a CommonResponse.
  */
-public class AddNotes extends LawBaseActivity implements ServiceTask.ServiceResultListener {
-    TextView tvBack, titleone, titletwo, casetypestv, forumtv;
+public class AddNotes extends CaseItemsActivity implements ServiceTask.ServiceResultListener {
     EditText etNote;
     RecyclerView mRecyclerView;
     User mUser;
-    String strcaseid, strclientid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_case_items);
+        mRecyclerView = setUpList("Notes");
         mUser = AppUtil.getCachedUser();
-        strcaseid = getIntent().getStringExtra("CASEID");
         strclientid = getIntent().getStringExtra("CLIENTID");
-
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        titleone = (TextView) findViewById(R.id.titleone);
-        titletwo = (TextView) findViewById(R.id.titletwo);
-        casetypestv = (TextView) findViewById(R.id.casetypestv);
-        forumtv = (TextView) findViewById(R.id.forumtv);
         etNote = (EditText) findViewById(R.id.etNote);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((TextView) findViewById(R.id.tvHeading)).setText("Notes");
         findViewById(R.id.addRow).setVisibility(View.VISIBLE);
-
-        titleone.setText(getIntent().getStringExtra("title1"));
-        titletwo.setText(getIntent().getStringExtra("title2"));
-        casetypestv.setText(getIntent().getStringExtra("casetypes"));
-        forumtv.setText(getIntent().getStringExtra("forum"));
-
-        tvBack.setTypeface(FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf"));
-        tvBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         findViewById(R.id.btnAdd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,17 +55,6 @@ public class AddNotes extends LawBaseActivity implements ServiceTask.ServiceResu
             }
         });
         loadNotes();
-    }
-
-    /**
-     * The case id wins when both are given; the note is attached to the case or to the client.
-     */
-    private String ownerKey() {
-        return strcaseid != null ? "case_id" : "client_id";
-    }
-
-    private String ownerId() {
-        return strcaseid != null ? strcaseid : strclientid;
     }
 
     void sendNote() {
@@ -130,50 +86,13 @@ public class AddNotes extends LawBaseActivity implements ServiceTask.ServiceResu
         }
     }
 
-    /**
-     * Fetches on a background thread like LinkClients; failures are only logged.
-     */
     void loadNotes() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                HttpURLConnection conn = null;
-                final StringBuilder json = new StringBuilder();
-                try {
-                    URL url = new URL(AppConstants.SERVICE_URL + AppConstants.Note + "?userid=" + mUser.getUserid() + "&" + ownerKey() + "=" + ownerId());
-                    conn = (HttpURLConnection) url.openConnection();
-                    conn.setRequestProperty("Accept", "application/json");
-                    InputStreamReader in = new InputStreamReader(conn.getInputStream());
-                    int read;
-                    char[] buff = new char[1024];
-                    while ((read = in.read(buff)) != -1) {
-                        json.append(buff, 0, read);
-                    }
-                } catch (IOException e) {
-                    Log.e("TAG", "Error connecting to service", e);
-                    return;
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            showNotes(json.toString());
-                        } catch (JSONException e) {
-                            Log.e("TAG", "Error processing JSON", e);
-                        }
-                    }
-                });
-            }
-        }).start();
+        load(AppConstants.Note + "?userid=" + mUser.getUserid() + "&" + ownerKey() + "=" + ownerId(), "note");
     }
 
-    void showNotes(String json) throws JSONException {
+    @Override
+    protected void show(JSONArray entryArray) throws JSONException {
         List<DataNote> notes = new ArrayList<>();
-        JSONArray entryArray = new JSONObject(json).getJSONObject("_embedded").getJSONArray("note");
         for (int j = 0; j < entryArray.length(); j++) {
             JSONObject noteObj = entryArray.getJSONObject(j);
             DataNote dataNote = new DataNote();
