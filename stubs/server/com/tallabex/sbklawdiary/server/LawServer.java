@@ -119,6 +119,11 @@ public class LawServer {
         handlers.put(method, handler);
     }
 
+    /** Serves a path under the base with a raw handler (for files, such as stored photos). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext("/law/api/" + path, handler);
+    }
+
     /** Keys are matched lower-case and without "_", so case_id, caseid and caseId are one key. */
     public static String key(String name) {
         return name.toLowerCase().replace("_", "");
