@@ -15,6 +15,7 @@ import com.tallabex.sbklawdiary.activity.MainActivity;
 import com.tallabex.sbklawdiary.activity.MobileActiveActivity;
 import com.tallabex.sbklawdiary.activity.OtpActivity;
 import com.tallabex.sbklawdiary.fragment.LoginFragment;
+import com.tallabex.sbklawdiary.server.LawServer;
 import com.tallabex.sbklawdiary.server.Store;
 import com.tallabex.sbklawdiary.utils.AlarmReceiver;
 import com.tallabex.sbklawdiary.utils.AppUtil;
@@ -59,7 +60,7 @@ public class SignInTest extends Harness {
     }
 
     /** The OTP the server made for that purpose and mobile number, or null (no SMS is sent). */
-    String otp(String purpose, String mobile) {
+    static String otp(LawServer server, String purpose, String mobile) {
         synchronized (server.store) {
             JsonObject row = server.store.table("otp", "otp_id").first(r -> Store.str(r, "purpose").equals(purpose)
                     && Store.str(r, "mobile").equals(mobile));
@@ -112,7 +113,7 @@ public class SignInTest extends Harness {
         type(active, R.id.etOtp, "000000");
         click(active, R.id.btnSend);
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
-        type(active, R.id.etOtp, otp("register", "9123456789"));
+        type(active, R.id.etOtp, otp(server, "register", "9123456789"));
         click(active, R.id.btnSend);
         assertEquals("Ravi Kumar", AppUtil.getCachedUser().getName());
         assertEquals(MainActivity.class.getName(), shadowOf(active).getNextStartedActivity().getComponent().getClassName());
@@ -124,7 +125,7 @@ public class SignInTest extends Harness {
         active = Robolectric.buildActivity(MobileActiveActivity.class, intent).setup().get();
         click(active, R.id.btnSend);
         assertEquals("Mobile number already registered", ShadowToast.getTextOfLatestToast());
-        assertNull(otp("register", "9123456789"));
+        assertNull(otp(server, "register", "9123456789"));
     }
 
     @Test
@@ -141,7 +142,7 @@ public class SignInTest extends Harness {
         OtpActivity otpScreen = next(forgot, OtpActivity.class);
         click(otpScreen, R.id.btnResend);
         otpScreen = next(forgot, OtpActivity.class);
-        type(otpScreen, R.id.etOtpCode, otp("password", "9876543210"));
+        type(otpScreen, R.id.etOtpCode, otp(server, "password", "9876543210"));
         click(otpScreen, R.id.btnVerify);
         ChangePasswordActivity change = next(otpScreen, ChangePasswordActivity.class);
         type(change, R.id.edNewPass, "newpass1");

@@ -147,7 +147,7 @@ public class ProfileSettingFragment extends LawBaseFragment implements View.OnCl
 		enrollment.setText(mUser.getEnrollment());
 		etEmail.setText(mUser.getEmail());
 		// The list is fetched only when it is empty. On the first load the loop below finds
-		// nothing, so the spinner selection is not restored from this call.
+		// nothing; the list's reply calls setData again to restore the spinner selection.
 		if (designation != null && designation.size() == 0) {
 			getDesignationList();
 		}
@@ -521,6 +521,7 @@ public class ProfileSettingFragment extends LawBaseFragment implements View.OnCl
 				// The adapter was built on this same list instance in setListeners, so mutating
 				// the list and notifying is enough to refresh the spinner.
 				mDesignationAdapter.notifyDataSetChanged();
+				if (!designation.isEmpty()) setData();
 			}
 		} else if (UrlIndex == 1) {
 			if (result != null) {

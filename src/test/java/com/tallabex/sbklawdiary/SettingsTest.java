@@ -1,0 +1,232 @@
+package com.tallabex.sbklawdiary;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tallabex.sbklawdiary.activity.MainActivity;
+import com.tallabex.sbklawdiary.fragment.SettingFragment;
+import com.tallabex.sbklawdiary.server.Store;
+import com.tallabex.sbklawdiary.utils.AlarmReceiver;
+import com.tallabex.sbklawdiary.utils.AppUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingsTest extends Harness {
+
+    private MainActivity main;
+    private JsonObject row;
+
+    /** Opens Settings from the drawer's profile header and shows that tab. */
+    private View tab(int position) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llProfile).performClick();
+        idle();
+        SettingFragment settings = (SettingFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((android.support.v4.view.ViewPager) settings.getView().findViewById(R.id.viewpager)).setCurrentItem(position);
+        settle(main.getWindow().getDecorView());
+        Fragment tab = settings.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return tab.getView();
+    }
+
+    private void user(String name, String mobile) {
+        row = server.store.table("user", "userid").byId(signIn(name, mobile).getUserid());
+    }
+
+    private static void type(View v, int id, String text) {
+        ((EditText) v.findViewById(id)).setText(text);
+    }
+
+    private void click(View v, int id) {
+        v.findViewById(id).performClick();
+        settle(main.getWindow().getDecorView());
+    }
+
+    private String stored(String key) {
+        synchronized (server.store) {
+            return Store.str(row, key);
+        }
+    }
+
+    @Test
+    public void profileEditIsCheckedSavedAndShownAgain() {
+        user("Asha Rao", "9876543210");
+        View p = tab(0);
+        assertEquals("Asha Rao", ((EditText) p.findViewById(R.id.etFullName)).getText().toString());
+        Spinner designation = (Spinner) p.findViewById(R.id.spDesignation);
+        assertEquals(4, designation.getCount());
+        click(p, R.id.tvEdit);
+        type(p, R.id.etEmail, "asha@");
+        click(p, R.id.tvSignUp);
+        assertEquals("Please enter valid Email.", ShadowToast.getTextOfLatestToast());
+        type(p, R.id.etFullName, "Asha 2");
+        click(p, R.id.tvSignUp);
+        assertEquals("Invalid Full name only a-z allowed.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", stored("email"));
+
+        type(p, R.id.etFullName, "Asha Iyer");
+        type(p, R.id.etEmail, "asha@law.in");
+        type(p, R.id.Enrollment, "MH/123/2010");
+        ((RadioButton) p.findViewById(R.id.rbFemale)).setChecked(true);
+        designation.setSelection(2);
+        settle(main.getWindow().getDecorView());
+        click(p, R.id.tvSignUp);
+        assertEquals("Asha Iyer|asha@law.in|0|3|MH/123/2010", stored("name") + "|" + stored("email") + "|"
+                + stored("gender") + "|" + stored("designation_id") + "|" + stored("enrollment"));
+
+        p = tab(0);
+        assertEquals("Asha Iyer", ((EditText) p.findViewById(R.id.etFullName)).getText().toString());
+        assertEquals("MH/123/2010", ((EditText) p.findViewById(R.id.Enrollment)).getText().toString());
+        assertTrue(((RadioButton) p.findViewById(R.id.rbFemale)).isChecked());
+        assertEquals(2, ((Spinner) p.findViewById(R.id.spDesignation)).getSelectedItemPosition());
+    }
+
+    /** Taps the photo, then that row of the first dialog and that row of the second (if any). */
+    private Intent photoChoice(View p, int first, int second) {
+        click(p, R.id.sdvProfileImage);
+        ShadowDialog.getLatestDialog().findViewById(first).performClick();
+        if (second != 0) ShadowDialog.getLatestDialog().findViewById(second).performClick();
+        idle();
+        return second == 0 ? null : shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    /** The photo the profile's address serves. */
+    private static byte[] served(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /**
+     * The device's media store as this app (target SDK 23, legacy storage) finds it: it takes rows
+     * with a file path (the host's own stand-in refuses them, as it does for newer apps).
+     */
+    public static class LegacyMediaStore extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void profilePhotoFromGalleryOrCameraThenRemoved() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        user("Asha Rao", "9876543210");
+        View p = tab(0);
+        File picked = new File(main.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        Intent pick = photoChoice(p, R.id.tv_photo_bygallery, R.id.tv_photo_bygallery);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        settle(main.getWindow().getDecorView());
+        String address = AppUtil.getCachedUser().getProfilePic();
+        assertEquals(address, stored("profile_pic"));
+        assertTrue(address.startsWith(server.baseUrl()));
+        File[] sent = main.getExternalFilesDir("temp").listFiles();
+        assertArrayEquals(Files.readAllBytes(sent[0].toPath()), served(address));
+
+        Intent camera = photoChoice(p, R.id.tv_photo_bygallery, R.id.tv_photo_bycamera);
+        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{4, 5});
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        settle(main.getWindow().getDecorView());
+        assertFalse(address.equals(AppUtil.getCachedUser().getProfilePic()));
+        assertTrue(served(AppUtil.getCachedUser().getProfilePic()).length > 0);
+
+        photoChoice(p, R.id.tv_photo_bycamera, 0);
+        assertNull(AppUtil.getCachedUser().getProfilePic());
+        assertEquals("", stored("profile_pic"));
+    }
+
+    @Test
+    public void passwordChangeChecksOldAndConfirmation() {
+        user("Asha Rao", "9876543210");
+        View p = tab(1);
+        String[][] tries = {{"wrong12", "newpass1", "newpass1", "Old password is incorrect"},
+                {"secret1", "newpass1", "newpass2", "Password & confirm password does not match."},
+                {"secret1", "newpass1", "newpass1", "Password changed successfully"}};
+        for (String[] t : tries) {
+            type(p, R.id.edOldPass, t[0]);
+            type(p, R.id.edNewPass, t[1]);
+            type(p, R.id.edConfirmPass, t[2]);
+            click(p, R.id.btnSave);
+            assertEquals(t[3], ShadowToast.getTextOfLatestToast());
+        }
+        AppUtil.clearAppSharedPreference();
+        assertFalse(SignInTest.login("9876543210", "secret1").isFinishing());
+        assertTrue(SignInTest.login("9876543210", "newpass1").isFinishing());
+    }
+
+    @Test
+    public void mobileChangeWithOtp() {
+        user("Asha Rao", "9876543210");
+        View p = tab(2);
+        click(p, R.id.btnSend);
+        type(p, R.id.ednumber, "9123456789");
+        click(p, R.id.btnSend);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.etOtp).getVisibility());
+        type(p, R.id.etOtp, "000000");
+        click(p, R.id.btnSend);
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        assertEquals("9876543210", stored("mobile"));
+        type(p, R.id.etOtp, SignInTest.otp(server, "mobile", "9123456789"));
+        click(p, R.id.btnSend);
+        assertEquals("Mobile number updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("9123456789", stored("mobile"));
+    }
+
+    @Test
+    public void notificationChoiceIsKeptAndRemindersFollowIt() {
+        user("Asha Rao", "9876543210");
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        click(tab(3), R.id.sticky_switch);
+        assertEquals("off", AppUtil.getSharePreferenceString("Notification", context));
+        new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
+        assertEquals(0, shadowOf(nm).size());
+
+        View n = tab(3);
+        assertEquals("RIGHT", ((io.ghyeok.stickyswitch.widget.StickySwitch) n.findViewById(R.id.sticky_switch)).getDirection().name());
+        click(n, R.id.sticky_switch);
+        new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
+        assertEquals(1, shadowOf(nm).size());
+    }
+
+    @Test
+    public void suggestionsTabShows() {
+        user("Asha Rao", "9876543210");
+        View s = tab(4);
+        assertEquals("Suggestions", ((TextView) s).getText().toString());
+    }
+}
