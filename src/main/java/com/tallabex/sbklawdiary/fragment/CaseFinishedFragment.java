@@ -309,7 +309,7 @@ if (AppUtil.isConnectingToInternet(getActivity())) {
                 OpenCaseDetail(0, position);
 
                 break;
-            case R.id.tvMenu:
+            case R.id.llMenu:
 
                 posMenu = (Integer) v.getTag();
                 PopUpDialog();

@@ -1,0 +1,151 @@
+package com.tallabex.sbklawdiary;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tallabex.sbklawdiary.activity.CaseDetailActivity;
+import com.tallabex.sbklawdiary.activity.CreateCaseActivity;
+import com.tallabex.sbklawdiary.activity.MainActivity;
+import com.tallabex.sbklawdiary.activity.NewCaseDetailActivity;
+import com.tallabex.sbklawdiary.activity.SearchActivity;
+import com.tallabex.sbklawdiary.activity.ShareSearchActivity;
+import com.tallabex.sbklawdiary.datatype.User;
+import com.tallabex.sbklawdiary.utils.AppConstants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static com.tallabex.sbklawdiary.MainScreenTest.openMain;
+import static com.tallabex.sbklawdiary.MainScreenTest.row;
+import static com.tallabex.sbklawdiary.MainScreenTest.rows;
+import static com.tallabex.sbklawdiary.MainScreenTest.tapDrawerRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CaseListTest extends Harness {
+
+    private User asha;
+    private String ravi;
+
+    /** Asha's open cases Ravi Kumar v State (CNR MHPU010001232021) and Meena Shah v Union, one case of another user. */
+    private void seed() {
+        asha = signIn("Asha Rao", "9876543210");
+        String next = LocalDate.now().plusDays(2).toString();
+        ravi = server.addCase(asha.getUserid(), "Ravi Kumar", "State", next).get("case_id").getAsString();
+        server.store.table("cases", "case_id").byId(ravi).addProperty("cnr_number", "MHPU010001232021");
+        server.addCase(asha.getUserid(), "Meena Shah", "Union", next);
+        server.addCase(server.addUser("Other", "9000000001", "secret1").get("userid").getAsString(), "Ravi Other", "State", next);
+    }
+
+    /** Chooses an option of the row's menu and confirms it when asked. */
+    private static void rowAction(View screen, int i, int option) {
+        row(screen, i).findViewById(R.id.llMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        idle();
+        if (option != R.id.tv_photo_bygallery) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+    }
+
+    @Test
+    public void allCasesRowsOpenEditAndShareTheCase() {
+        seed();
+        MainActivity main = openMain();
+        View list = tapDrawerRow(main, 1).getView();
+        assertEquals(Arrays.asList("Ravi Kumar", "Meena Shah"), rows(list));
+
+        row(list, 0).findViewById(R.id.flList).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewCaseDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(ravi, open.getStringExtra(AppConstants.CASEID));
+        row(list, 0).findViewById(R.id.tvViewMore).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaseDetailActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(ravi, edit.getStringExtra(AppConstants.CASEID));
+        rowAction(list, 0, R.id.tv_photo_bygallery);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareSearchActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(ravi, share.getStringExtra(AppConstants.CASEID));
+    }
+
+    @Test
+    public void closedCaseLeavesOpenListsAndIsDeletedFromFinishedCases() {
+        seed();
+        MainActivity main = openMain();
+        View list = tapDrawerRow(main, 1).getView();
+        rowAction(list, 0, R.id.tv_photo_bycamera);
+        assertEquals(Collections.singletonList("Meena Shah"), rows(list));
+
+        View finished = tapDrawerRow(main, 2).getView();
+        assertEquals(Collections.singletonList("Ravi Kumar"), rows(finished));
+        row(finished, 0).findViewById(R.id.llMenu).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_bycamera).getVisibility());
+        rowAction(finished, 0, R.id.tvOption3);
+        assertEquals(Collections.emptyList(), rows(finished));
+        assertEquals(View.VISIBLE, finished.findViewById(R.id.scEmpty).getVisibility());
+        assertNull(server.store.table("cases", "case_id").byId(ravi));
+    }
+
+    @Test
+    public void deletedCaseIsGoneAfterPullToRefresh() throws Exception {
+        seed();
+        MainActivity main = openMain();
+        View list = tapDrawerRow(main, 1).getView();
+        rowAction(list, 1, R.id.tvOption3);
+        server.addCase(asha.getUserid(), "Added Elsewhere", "State", LocalDate.now().toString());
+        // A pull ends in the layout's refresh listener (its spinner animation does not run here).
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(list.findViewById(R.id.swipeRefresh))).onRefresh();
+        idle();
+        assertEquals(Arrays.asList("Ravi Kumar", "Added Elsewhere"), rows(list));
+    }
+
+    @Test
+    public void emptyListShowsItsTextAndAddButtonOpensTheForm() {
+        signIn("Asha Rao", "9876543210");
+        MainActivity main = openMain();
+        View list = tapDrawerRow(main, 1).getView();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.scEmpty).getVisibility());
+        assertEquals("No cases found", ((TextView) list.findViewById(R.id.tvShowText)).getText().toString());
+        list.findViewById(R.id.fab).performClick();
+        assertEquals(CreateCaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchFindsThisUsersCasesByPartyCaseOrCnrNumber() {
+        seed();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText word = (EditText) search.findViewById(R.id.etSearch);
+        View screen = search.getWindow().getDecorView();
+        word.setText("ravi");
+        idle();
+        assertEquals(Collections.singletonList("Ravi Kumar"), rows(screen));
+        word.setText("CS " + ravi);
+        idle();
+        assertEquals(Collections.singletonList("Ravi Kumar"), rows(screen));
+        word.setText("mhpu0100");
+        idle();
+        assertEquals(Collections.singletonList("Ravi Kumar"), rows(screen));
+        word.setText("Union");
+        idle();
+        assertEquals(Collections.singletonList("Meena Shah"), rows(screen));
+        word.setText("Other");
+        idle();
+        assertEquals(Collections.emptyList(), rows(screen));
+        assertEquals("No Data Found 'Other'", ((TextView) search.findViewById(R.id.tvShowText)).getText().toString());
+    }
+}
