@@ -1,15 +1,22 @@
 /*
  * Part of the stand-in for the app's REST server: the endpoints cases, court and cnrdetails. Cases
  * live in the table "cases" (id key case_id, status "1" open, "2" closed), their hearings in the
- * table "casehearing" (id key hearing_id, see HearingApi). The courts are content this server holds.
+ * table "casehearing" (id key hearing_id, see HearingApi). The courts and the registry of CNR
+ * numbers that cnrdetails looks in ("cnr", id key cnr_id) are content this server holds.
  */
 package com.tallabex.sbklawdiary.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 class CaseApi {
@@ -24,8 +31,14 @@ class CaseApi {
         for (String name : new String[]{"SUPREME COURT", "HIGH COURT OF DELHI", "BOMBAY HIGH COURT",
                 "MADRAS HIGH COURT", "DISTRICT COURT, PUNE"})
             court.insert(InfoApi.row("court_name", name));
+        Store.Table cnr = store.table("cnr", "cnr_id");
+        cnr.insert(InfoApi.row("cnr_number", "DLHC010012342019", "case_number", "W.P.(C) 1234/2019",
+                "court_info", "HIGH COURT OF DELHI"));
+        cnr.insert(InfoApi.row("cnr_number", "MHPU010045672020", "case_number", "R.C.S. 4567/2020",
+                "court_info", "DISTRICT COURT, PUNE"));
         server.register("court", call -> LawServer.list("court", Store.array(court.rows)));
         server.register("cases", this::cases);
+        server.register("cnrdetails", this::cnrdetails);
     }
 
     private JsonObject cases(LawServer.Call call) {
@@ -36,6 +49,7 @@ class CaseApi {
                 return delete(call);
             default:
                 if (!call.has("first_party") && "2".equals(call.get("status"))) return close(call);
+                if (!call.has("case_id")) return create(call);
                 return LawServer.fail("Unknown request");
         }
     }
@@ -107,6 +121,61 @@ class CaseApi {
             return LawServer.fail("Case not found");
         c.addProperty("status", "2");
         return LawServer.ok("Case disposed off successfully");
+    }
+
+    /**
+     * POST Case without case_id: a new open case of that user, its first hearing (casehearing in
+     * the body) stored with it. The reply's type carries the new case id.
+     */
+    private JsonObject create(LawServer.Call call) {
+        String userid = call.get("userid");
+        if (userid == null || store.table("user", "userid").byId(userid) == null)
+            return LawServer.fail("Unknown user");
+        JsonObject c = InfoApi.row("purpose", "", "client_details", "", "cnr_number", "", "court_name", "",
+                "casetype_name", "", "started_date", LocalDate.now().toString());
+        JsonObject body = JsonParser.parseString(new String(call.raw, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) c.add(e.getKey(), e.getValue());
+        }
+        c.addProperty("status", "1");
+        String caseId = cases.insert(c);
+        JsonElement first = body.get("casehearing");
+        if (first != null && first.isJsonObject()) {
+            JsonObject h = first.getAsJsonObject().deepCopy();
+            h.remove("hearing_id");
+            h.addProperty("case_id", caseId);
+            h.addProperty("userid", userid);
+            h.addProperty("prev_hearing_date", "");
+            store.table("casehearing", "hearing_id").insert(h);
+        }
+        JsonObject reply = LawServer.ok("Case added successfully");
+        reply.addProperty("type", caseId);
+        return reply;
+    }
+
+    /**
+     * GET cnrdetails?cnr=N&userid=U&key=K: the registry entry whose CNR or case number is N, [] when
+     * none. K must be the key the app computes for that user (see key()).
+     */
+    private JsonObject cnrdetails(LawServer.Call call) {
+        JsonObject user = store.table("user", "userid").byId(String.valueOf(call.get("userid")));
+        if (user == null || !key(Store.str(user, "userid") + "_" + Store.str(user, "mobile") + "_SBK").equals(call.get("key")))
+            return LawServer.fail("Invalid key");
+        String n = String.valueOf(call.get("cnr")).trim();
+        return LawServer.list("cnrdetails", Store.array(store.table("cnr", "cnr_id").where(r ->
+                Store.str(r, "cnr_number").equalsIgnoreCase(n) || Store.str(r, "case_number").equalsIgnoreCase(n))));
+    }
+
+    /** MD5 of the text in hex as the app writes it: each byte without zero padding. */
+    static String key(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
+                hex.append(Integer.toHexString(0xFF & b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
