@@ -774,10 +774,10 @@ public class CaseDetailActivity extends LawBaseActivity implements View.OnClickL
         if (AppUtil.getCachedCourtName() != null) {
             ArrayList<CourtListResponse.Court> courtList = AppUtil.getCachedCourtName();
 
-            // Each pass overwrites CourtName, so after the loop it holds the name of the last
-            // court in the cached list, or "" when the list is empty.
+            // The hearing's court by its id, or "" when it is not in the cached list.
             for (int i = 0; i < AppUtil.getCachedCourtName().size(); i++) {
-                CourtName = courtList.get(i).getCourtName();
+                if (courtList.get(i).getCourtId().equals(strCourtId))
+                    CourtName = courtList.get(i).getCourtName();
             }
         }
 

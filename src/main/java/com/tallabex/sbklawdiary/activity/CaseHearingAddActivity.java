@@ -563,10 +563,10 @@ public class CaseHearingAddActivity extends LawBaseActivity implements View.OnCl
         if (AppUtil.getCachedCourtName() != null) {
             ArrayList<CourtListResponse.Court> court_name = AppUtil.getCachedCourtName();
 
-            // The loop overwrites courtName on every pass, so the alarm carries the name of the
-            // last court in the cached list.
+            // The alarm carries the name of the chosen court.
             for (int i = 0; i < AppUtil.getCachedCourtName().size(); i++)
-                courtName = court_name.get(i).getCourtName();
+                if (court_name.get(i).getCourtId().equals(strCourtId))
+                    courtName = court_name.get(i).getCourtName();
         }
         Intent intent = new Intent(this.getBaseContext(), AlarmReceiver.class);
         // strCaseID must be a decimal integer string; a non-numeric id throws

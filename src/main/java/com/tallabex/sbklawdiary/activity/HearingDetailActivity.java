@@ -709,10 +709,10 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
         String courtName = "";
         if (AppUtil.getCachedCourtName() != null) {
             ArrayList<CourtListResponse.Court> mCourt = AppUtil.getCachedCourtName();
-            // The loop overwrites courtName on every pass, so the alarm carries the last cached
-            // court's name, or "" when the cache is empty or absent.
+            // The alarm carries the hearing's court, or "" when it is not in the cache.
             for (int i = 0; i < AppUtil.getCachedCourtName().size(); i++) {
-                courtName = mCourt.get(i).getCourtName();
+                if (mCourt.get(i).getCourtId().equals(strCourtId))
+                    courtName = mCourt.get(i).getCourtName();
             }
         }
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);

@@ -136,9 +136,9 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
                 intent.putExtra(AppConstants.CASEID, strCaseId);
                 intent.putExtra(AppConstants.STATUS, 1);
                 intent.putExtra(AppConstants.CASES, casesJSON);
-                // Passes the date of the first hearing in the list; this throws if the list is
-                // still empty, for example before the first load returns.
-                intent.putExtra(AppConstants.CASE_HEARING_DATE, mCasehearings.get(0).getHearingDate());
+                // Passes the date of the last (latest) hearing in the list; this throws if the list
+                // is still empty, for example before the first load returns.
+                intent.putExtra(AppConstants.CASE_HEARING_DATE, mCasehearings.get(mCasehearings.size() - 1).getHearingDate());
                 startActivityForResult(intent,REQUEST_CODE);
                 break;
             case R.id.delete_layout:
