@@ -13,8 +13,11 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Function;
 
 class HearingApi {
@@ -45,7 +48,7 @@ class HearingApi {
     private JsonObject casehearing(LawServer.Call call) {
         switch (call.method) {
             case "GET":
-                return LawServer.list("casehearing", Store.array(ofCase(call.get("case_id"))));
+                return call.has("calendar") ? calendar(call.get("userid")) : LawServer.list("casehearing", Store.array(ofCase(call.get("case_id"))));
             case "DELETE":
                 String id = String.valueOf(call.get("hearing_id"));
                 return hearings.delete(h -> Store.str(h, "hearing_id").equals(id)) > 0
@@ -103,6 +106,31 @@ class HearingApi {
         } catch (DateTimeParseException e) {
             return null;
         }
+    }
+
+    /**
+     * The hearings of this user's cases grouped by date, as CalenderFragment reads them:
+     * {calendar_date, hearing_details:[{first_party, second_party, case_id, hearing_id}]}.
+     */
+    private JsonObject calendar(String userid) {
+        Store.Table cases = store.table("cases", "case_id");
+        Map<String, JsonArray> byDate = new TreeMap<>();
+        List<JsonObject> rows = new ArrayList<>(hearings.rows);
+        rows.sort(HearingApi::order);
+        for (JsonObject h : rows) {
+            JsonObject c = cases.byId(Store.str(h, "case_id"));
+            if (c == null || !Store.str(c, "userid").equals(userid)) continue;
+            byDate.computeIfAbsent(Store.str(h, "hearing_date"), d -> new JsonArray()).add(InfoApi.row(
+                    "first_party", Store.str(c, "first_party"), "second_party", Store.str(c, "second_party"),
+                    "case_id", Store.str(c, "case_id"), "hearing_id", Store.str(h, "hearing_id")));
+        }
+        JsonArray days = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byDate.entrySet()) {
+            JsonObject day = InfoApi.row("calendar_date", e.getKey());
+            day.add("hearing_details", e.getValue());
+            days.add(day);
+        }
+        return LawServer.list("casehearing", days);
     }
 
     /**

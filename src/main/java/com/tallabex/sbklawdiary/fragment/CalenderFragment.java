@@ -169,7 +169,8 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
                 }
 
                 // The sbks and ss1 fields are overwritten on each pass, so only the last hearing
-                // of the merged list reaches the popup.
+                // of the merged list reaches the popup. A date with none leaves sbks null.
+                sbks = null;
                 for ( int j = 0; j < list.size();j++) {
                     Log.d("TAG", "First Party" + (j+1) + list.get(j).getFirstParty());
                     Log.d("TAG", "Second Party" + (j+1) + list.get(j).getSecondParty());
@@ -179,8 +180,6 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
                     System.out.println("nksndksnksds" + sbks);
                     System.out.println("case@@@@@@@@@@@@@@@@@@@@@" +ss1) ;
                 }
-                // sbks is a field and is not cleared here. It is null only until some selected
-                // date has had at least one hearing.
                 if(sbks==null){
                     System.out.println("hsjhsdsj");
                 }
