@@ -50,7 +50,7 @@ class CaseApi {
             default:
                 if (!call.has("first_party") && "2".equals(call.get("status"))) return close(call);
                 if (!call.has("case_id")) return create(call);
-                return LawServer.fail("Unknown request");
+                return update(call);
         }
     }
 
@@ -121,6 +121,20 @@ class CaseApi {
             return LawServer.fail("Case not found");
         c.addProperty("status", "2");
         return LawServer.ok("Case disposed off successfully");
+    }
+
+    /** POST Case with case_id (the case screen's Save): its parties and details change. */
+    private JsonObject update(LawServer.Call call) {
+        String caseId = call.get("case_id");
+        JsonObject c = cases.byId(caseId);
+        if (c == null) return LawServer.fail("Case not found");
+        // The body's status is the Case field's default "0", not a change: the case stays as it is.
+        for (String f : new String[]{"first_party", "second_party", "cnr_number", "purpose", "client_details"})
+            if (call.get(f) != null) c.addProperty(f, call.get(f));
+        // started_date is the last date on screen, which the app lets change only while there is one hearing.
+        if (call.has("started_date") && hearings(c).size() == 1)
+            c.addProperty("started_date", call.get("started_date"));
+        return LawServer.ok("Case updated");
     }
 
     /**
