@@ -216,9 +216,9 @@ public class SettingsTest extends Harness {
         new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
         assertEquals(0, shadowOf(nm).size());
 
-        View n = tab(3);
-        assertEquals("RIGHT", ((io.ghyeok.stickyswitch.widget.StickySwitch) n.findViewById(R.id.sticky_switch)).getDirection().name());
-        click(n, R.id.sticky_switch);
+        // Shown again as off, so a tap turns it on.
+        click(tab(3), R.id.sticky_switch);
+        assertEquals("on", AppUtil.getSharePreferenceString("Notification", context));
         new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
         assertEquals(1, shadowOf(nm).size());
     }
