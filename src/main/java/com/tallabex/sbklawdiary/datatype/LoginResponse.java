@@ -61,69 +61,7 @@ public class LoginResponse {
         }
     }
 
-    public static class Item {
-        @SerializedName("userid")
-        @Expose
-        private String userid;
-        @SerializedName("name")
-        @Expose
-        private String name;
-        @SerializedName("username")
-        @Expose
-        private String username;
-        @SerializedName("email")
-        @Expose
-        private String email;
-        @SerializedName("profile_pic")
-        @Expose
-        private String profilePic;
-        @SerializedName("designation_id")
-        @Expose
-        private String designationId;
-        @SerializedName("mobile")
-        @Expose
-        private String mobile;
-        @SerializedName("gender")
-        @Expose
-        private String gender;
-        @SerializedName("enrollment")
-        @Expose
-        private String enrollment;
-
-        public String getUserid() {
-            return userid;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getProfilePic() {
-            return profilePic;
-        }
-
-        public String getDesignationId() {
-            return designationId;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public String getGender() {
-            return gender;
-        }
-
-        public String getEnrollment() {
-            return enrollment;
-        }
+    /** A user as login, register and GET user reply with it. */
+    public static class Item extends User {
     }
 }
