@@ -7,17 +7,10 @@ import java.util.List;
 /**
  * Reply of the casehearing endpoint.
  */
-public class CaseHearingListResponse {
-    @SerializedName("detail")
-    @Expose
-    private String detail;
+public class CaseHearingListResponse extends CommonResponse {
     @SerializedName("_embedded")
     @Expose
     private Embedded embedded;
-
-    public String getDetail() {
-        return detail;
-    }
 
     public Embedded getEmbedded() {
         return embedded;

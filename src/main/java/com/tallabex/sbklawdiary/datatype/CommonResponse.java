@@ -4,9 +4,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Generic server reply: detail is "success" on success; type carries a new record's id.
+ * Generic server reply, and the envelope of every other reply: detail is "success" on success; type carries a new record's id.
  */
 public class CommonResponse {
+    @SerializedName("status")
+    @Expose
+    private int status;
     @SerializedName("detail")
     @Expose
     private String detail;
@@ -16,6 +19,10 @@ public class CommonResponse {
     @SerializedName("type")
     @Expose
     private String type;
+
+    public int getStatus() {
+        return status;
+    }
 
     public String getDetail() {
         return detail;

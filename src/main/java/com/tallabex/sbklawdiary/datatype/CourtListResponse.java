@@ -7,17 +7,10 @@ import java.util.List;
 /**
  * Reply of the court endpoint. Court is an inner class: callers write new CourtListResponse().new Court().
  */
-public class CourtListResponse {
-    @SerializedName("detail")
-    @Expose
-    private String detail;
+public class CourtListResponse extends CommonResponse {
     @SerializedName("_embedded")
     @Expose
     private Embedded embedded;
-
-    public String getDetail() {
-        return detail;
-    }
 
     public Embedded getEmbedded() {
         return embedded;

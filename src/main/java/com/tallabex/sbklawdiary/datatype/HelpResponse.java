@@ -7,17 +7,10 @@ import java.util.ArrayList;
 /**
  * Reply of the help endpoint: questions (title) and answers (description).
  */
-public class HelpResponse {
-    @SerializedName("detail")
-    @Expose
-    private String detail;
+public class HelpResponse extends CommonResponse {
     @SerializedName("_embedded")
     @Expose
     private Embedded embedded;
-
-    public String getDetail() {
-        return detail;
-    }
 
     public Embedded getEmbedded() {
         return embedded;

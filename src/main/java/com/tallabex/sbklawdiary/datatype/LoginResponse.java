@@ -7,31 +7,10 @@ import java.util.List;
 /**
  * Reply of the login, user and client endpoints: the records are under _embedded.
  */
-public class LoginResponse {
-    @SerializedName("status")
-    @Expose
-    private int status;
-    @SerializedName("detail")
-    @Expose
-    private String detail;
-    @SerializedName("title")
-    @Expose
-    private String title;
+public class LoginResponse extends CommonResponse {
     @SerializedName("_embedded")
     @Expose
     private Embedded embedded;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getDetail() {
-        return detail;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 
     public Embedded getEmbedded() {
         return embedded;

@@ -7,17 +7,10 @@ import java.util.List;
 /**
  * Reply of the term endpoint: terms and conditions.
  */
-public class TermResponse {
-    @SerializedName("detail")
-    @Expose
-    private String detail;
+public class TermResponse extends CommonResponse {
     @SerializedName("_embedded")
     @Expose
     private Embedded embedded;
-
-    public String getDetail() {
-        return detail;
-    }
 
     public Embedded getEmbedded() {
         return embedded;
