@@ -27,8 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
+import static com.tallabex.sbklawdiary.MainScreenTest.openMain;
+import static com.tallabex.sbklawdiary.MainScreenTest.rows;
+import static com.tallabex.sbklawdiary.MainScreenTest.tapDrawerRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +89,7 @@ public class ShareTest extends Harness {
     }
 
     @Test
-    public void receivedRowOpensSharesAgainAndRemovingTheShareLeavesTheCase() {
+    public void receivedRowOpensSharesAgainClosesAndRemovingTheShareLeavesTheCase() {
         User ravi = signIn("Ravi Kumar", "9000000002");
         User asha = signIn("Asha Rao", "9000000001");
         JsonObject c = server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10");
@@ -106,13 +110,18 @@ public class ShareTest extends Harness {
         assertEquals(ShareSearchActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(c.get("case_id").getAsString(), again.getStringExtra(AppConstants.CASEID));
 
-        row(list, 0).findViewById(R.id.llMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOption3).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        for (int option : new int[]{R.id.tv_photo_bycamera, R.id.tvOption3}) {  // close, then remove the share
+            row(list, 0).findViewById(R.id.llMenu).performClick();
+            ShadowDialog.getLatestDialog().findViewById(option).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(server.store.table("caseshare", "case_share_id").rows.isEmpty());
-        assertNotNull(server.store.table("cases", "case_id").byId(c.get("case_id").getAsString()));
+        AppUtil.cacheUser(asha);  // the owner finds the case closed, not gone
+        main = openMain();
+        assertEquals(Collections.emptyList(), rows(tapDrawerRow(main, 1).getView()));
+        assertEquals(Collections.singletonList("Mehta"), rows(tapDrawerRow(main, 2).getView()));
     }
 
     private void share(JsonObject c, User from, User to) {

@@ -114,10 +114,12 @@ class CaseApi {
         return LawServer.ok("Case deleted successfully");
     }
 
-    /** POST {userid, caseid, status:"2"}: the case is disposed of. */
+    /** POST {userid, caseid, status:"2"}: the case is disposed of, by its owner or a user it is shared with. */
     private JsonObject close(LawServer.Call call) {
         JsonObject c = cases.byId(String.valueOf(call.get("case_id")));
-        if (c == null || !Store.str(c, "userid").equals(call.get("userid")))
+        String userid = call.get("userid");
+        if (c == null || !Store.str(c, "userid").equals(userid) && store.table("caseshare", "case_share_id").first(s ->
+                Store.str(s, "case_id").equals(Store.str(c, "case_id")) && Store.str(s, "to_userid").equals(userid)) == null)
             return LawServer.fail("Case not found");
         c.addProperty("status", "2");
         return LawServer.ok("Case disposed off successfully");
