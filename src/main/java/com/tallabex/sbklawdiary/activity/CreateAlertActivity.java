@@ -1,8 +1,5 @@
 package com.tallabex.sbklawdiary.activity;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +14,6 @@ import com.tallabex.sbklawdiary.R;
 import com.tallabex.sbklawdiary.datatype.User;
 import com.tallabex.sbklawdiary.ui.FontManager;
 import com.tallabex.sbklawdiary.utils.AlarmReceiver;
-import com.tallabex.sbklawdiary.utils.AppConstants;
 import com.tallabex.sbklawdiary.utils.AppUtil;
 
 import java.text.SimpleDateFormat;
@@ -108,16 +104,8 @@ public class CreateAlertActivity extends LawBaseActivity implements View.OnClick
         } else {
             // The alert has no server id; the alarm time in seconds serves as its request code.
             int alarmCode = (int) (calAlarm.getTimeInMillis() / 1000);
-            Intent intent = new Intent(this.getBaseContext(), AlarmReceiver.class);
-            intent.putExtra(AppConstants.CASES_ALARM_CODE, alarmCode);
-            intent.putExtra(AppConstants.ALARM_TITLE, strTitle);
-            intent.putExtra(AppConstants.ALARM_PURPOSE, "Appeal");
-            intent.putExtra(AppConstants.NAME, mUser.getName());
-            intent.putExtra(AppConstants.CaseNumber, "");
-            intent.putExtra(AppConstants.CourtName, "");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getBaseContext(), alarmCode, intent, 0);
-            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, calAlarm.getTimeInMillis(), pendingIntent);
+            AlarmReceiver.schedule(getBaseContext(), alarmCode, calAlarm.getTimeInMillis(), strTitle, "Appeal",
+                    mUser.getName(), "", "");
             AppUtil.showToast(this, "Alert saved");
             setResult(1, new Intent());
             finish();

@@ -1,8 +1,5 @@
 package com.tallabex.sbklawdiary.activity;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -268,16 +265,9 @@ public class CreateCaseActivity extends LawBaseActivity implements View.OnClickL
         if (AppUtil.compareTwoDates(todayDate, calAlarm.getTime()) != 2) {
             return;
         }
-        Intent intent = new Intent(this.getBaseContext(), AlarmReceiver.class);
-        intent.putExtra(AppConstants.CASES_ALARM_CODE, caseId);
-        intent.putExtra(AppConstants.ALARM_TITLE, mCase.getFirstParty() + " vs " + mCase.getSecondParty());
-        intent.putExtra(AppConstants.ALARM_PURPOSE, mCase.getPurpose());
-        intent.putExtra(AppConstants.NAME, mUser.getName());
-        intent.putExtra(AppConstants.CaseNumber, mCase.getCasehearing().getCaseNumber());
-        intent.putExtra(AppConstants.CourtName, strCourtName);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getBaseContext(), caseId, intent, 0);
-        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, calAlarm.getTimeInMillis(), pendingIntent);
+        AlarmReceiver.schedule(getBaseContext(), caseId, calAlarm.getTimeInMillis(),
+                mCase.getFirstParty() + " vs " + mCase.getSecondParty(), mCase.getPurpose(), mUser.getName(),
+                mCase.getCasehearing().getCaseNumber(), strCourtName);
     }
 
     @Override

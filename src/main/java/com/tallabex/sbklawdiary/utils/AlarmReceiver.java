@@ -1,5 +1,6 @@
 package com.tallabex.sbklawdiary.utils;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -17,6 +18,21 @@ import android.os.Build;
 public class AlarmReceiver extends BroadcastReceiver {
 
     private static final String CHANNEL_ID = "hearing_reminder";
+
+    /** Schedules the reminder with the extras onReceive reads, under that request code. */
+    public static void schedule(Context context, int code, long atMillis, String title, String purpose,
+                                String name, String caseNumber, String courtName) {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra(AppConstants.CASES_ALARM_CODE, code);
+        intent.putExtra(AppConstants.ALARM_TITLE, title);
+        intent.putExtra(AppConstants.ALARM_PURPOSE, purpose);
+        intent.putExtra(AppConstants.NAME, name);
+        intent.putExtra(AppConstants.CaseNumber, caseNumber);
+        intent.putExtra(AppConstants.CourtName, courtName);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, code, intent, 0);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, atMillis, pendingIntent);
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
