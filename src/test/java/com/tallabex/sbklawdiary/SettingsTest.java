@@ -2,11 +2,8 @@ package com.tallabex.sbklawdiary;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -26,7 +23,6 @@ import com.tallabex.sbklawdiary.utils.AppUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,22 +123,9 @@ public class SettingsTest extends Harness {
         }
     }
 
-    /**
-     * The device's media store as this app (target SDK 23, legacy storage) finds it: it takes rows
-     * with a file path (the host's own stand-in refuses them, as it does for newer apps).
-     */
-    public static class LegacyMediaStore extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void profilePhotoFromGalleryOrCameraThenRemoved() throws Exception {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
+        registerMediaStore();
         user("Asha Rao", "9876543210");
         View p = tab(0);
         File picked = new File(main.getCacheDir(), "picked.jpg");

@@ -7,9 +7,6 @@ package com.tallabex.sbklawdiary.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -135,13 +132,12 @@ class HearingApi {
 
     /**
      * The counts and latest items of a case's listings, orders, notes, documents and linked
-     * clients. The key is the MD5 of userid_mobile_SALT_PLACEHOLDER, hex bytes unpadded as the
-     * app writes it.
+     * clients. The key is CaseApi.key of userid_mobile_SALT_PLACEHOLDER, as the app computes it.
      */
     private JsonObject casedetails(LawServer.Call call) {
         String caseId = String.valueOf(call.get("case_id"));
         JsonObject user = store.table("user", "userid").byId(String.valueOf(call.get("userid")));
-        if (user == null || !md5(Store.str(user, "userid") + "_" + Store.str(user, "mobile") + "_SALT_PLACEHOLDER")
+        if (user == null || !CaseApi.key(Store.str(user, "userid") + "_" + Store.str(user, "mobile") + "_SALT_PLACEHOLDER")
                 .equals(call.get("key")))
             return LawServer.fail("Not allowed");
         if (store.table("cases", "case_id").byId(caseId) == null) return LawServer.fail("Case not found");
@@ -192,16 +188,5 @@ class HearingApi {
     private static String dmy(String date) {
         String[] p = date.split("-");
         return p.length == 3 ? p[2] + p[1] + p[0] : "";
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
-                hex.append(Integer.toHexString(0xFF & b));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
