@@ -6,8 +6,12 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -118,6 +122,26 @@ public class HearingsTest extends Harness {
         return out;
     }
 
+    /** Taps the reminder time, keys the digits into the picker that opens and taps its done button. */
+    private static void pickTime(FragmentActivity a, String digits) {
+        a.findViewById(R.id.tvTimePicker).performClick();
+        idle();
+        View picker = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("time_dialog")).getView();
+        for (char d : digits.toCharArray()) key(picker, String.valueOf(d)).performClick();
+        picker.findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
+        idle();
+    }
+
+    private static View key(View v, String label) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(label)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = key(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -183,7 +207,8 @@ public class HearingsTest extends Harness {
         menu(a, R.id.tv_photo_bycamera); // Edit Case
         ((EditText) a.findViewById(R.id.etPurpose)).setText("Final arguments");
         ((EditText) a.findViewById(R.id.etJudgeName)).setText("R. Menon");
-        a.onDialogTimeSet(0, 9, 30); // the time picker's answer
+        pickTime(a, "0930");
+        assertEquals("09:30", text(a, R.id.tvTimePicker));
         a.findViewById(R.id.tvSave).performClick();
         idle();
         assertEquals(1, shadowOf(a).getResultCode());
