@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
@@ -26,9 +27,11 @@ import com.tallabex.sbklawdiary.activity.CaseHearingAddActivity;
 import com.tallabex.sbklawdiary.activity.HearingDetailActivity;
 import com.tallabex.sbklawdiary.activity.HearingListActivity;
 import com.tallabex.sbklawdiary.activity.LinkClients;
+import com.tallabex.sbklawdiary.activity.MainActivity;
 import com.tallabex.sbklawdiary.activity.NewCaseDetailActivity;
 import com.tallabex.sbklawdiary.datatype.CourtListResponse;
 import com.tallabex.sbklawdiary.server.Store;
+import com.tallabex.sbklawdiary.utils.AlarmReceiver;
 import com.tallabex.sbklawdiary.utils.AppConstants;
 import com.tallabex.sbklawdiary.utils.AppUtil;
 
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.net.URL;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,14 +59,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class HearingsTest extends Harness {
     private String userid, caseId;
 
-    /** A signed-in user with the courts cached as the Today tab leaves them, and one open case in court 1. */
+    /** A signed-in user with the server's courts cached as the Today tab leaves them, and one open case in court 1. */
     private JsonObject caseOn(LocalDate hearing) {
         userid = signIn("Asha Rao", "9876543210").getUserid();
         ArrayList<CourtListResponse.Court> courts = new ArrayList<>();
-        for (String[] c : new String[][]{{"-1", "Select Court Name"}, {"1", "City Civil Court"}, {"2", "High Court"}}) {
+        courts.add(new CourtListResponse().new Court());
+        courts.get(0).setCourtId("-1");
+        for (JsonObject c : server.store.table("court", "court_id").rows) {
             CourtListResponse.Court court = new CourtListResponse().new Court();
-            court.setCourtId(c[0]);
-            court.setCourtName(c[1]);
+            court.setCourtId(c.get("court_id").getAsString());
+            court.setCourtName(c.get("court_name").getAsString());
             courts.add(court);
         }
         AppUtil.cacheCourtName(courts);
@@ -201,12 +207,20 @@ public class HearingsTest extends Harness {
     @Test
     public void editedCaseIsSavedStillOpenAndItsReminderNotifies() {
         LocalDate day = LocalDate.now().plusDays(3);
-        CaseDetailActivity a = detail(caseOn(day));
+        caseOn(day);
+        remindedAt(day.atTime(10, 0), "CS 1"); // as the case was added
+        MainActivity main = MainScreenTest.openMain();
+        View list = MainScreenTest.tapDrawerRow(main, 1).getView();
+        MainScreenTest.row(list, 0).findViewById(R.id.tvViewMore).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        CaseDetailActivity a = open(CaseDetailActivity.class, edit);
         assertEquals(Arrays.asList("Asha", "Ravi", "CS 1", "Hearing"), Arrays.asList(text(a, R.id.etTitle1),
                 text(a, R.id.etTitle2), text(a, R.id.etCaseNumber), text(a, R.id.etPurpose)));
         menu(a, R.id.tv_photo_bycamera); // Edit Case
         ((EditText) a.findViewById(R.id.etPurpose)).setText("Final arguments");
         ((EditText) a.findViewById(R.id.etJudgeName)).setText("R. Menon");
+        ((EditText) a.findViewById(R.id.etCaseNumber)).setText("CS 1/2025");
+        ((Spinner) a.findViewById(R.id.spCourtName)).setSelection(2, false);
         pickTime(a, "0930");
         assertEquals("09:30", text(a, R.id.tvTimePicker));
         a.findViewById(R.id.tvSave).performClick();
@@ -218,15 +232,33 @@ public class HearingsTest extends Harness {
         assertEquals("R. Menon", hearing("1").get("judge_name").getAsString());
         assertEquals("09:30", hearing("1").get("reminder").getAsString());
 
+        Notification n = fireNextAlarm(a, day.atTime(9, 30));
+        assertEquals("Asha Vs Ravi", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Hearing: Final arguments\nCase No: CS 1/2025\nCourt: HIGH COURT OF DELHI",
+                n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        shadowOf(main).receiveResult(edit, 1, new Intent());
+        idle();
+        assertEquals("HIGH COURT OF DELHI",
+                ((TextView) MainScreenTest.row(list, 0).findViewById(R.id.tvCourtName)).getText().toString());
+    }
+
+    /** A reminder of the case as the case and hearing screens schedule it. */
+    private void remindedAt(LocalDateTime at, String caseNumber) {
+        AlarmReceiver.schedule(RuntimeEnvironment.getApplication(), Integer.parseInt(caseId),
+                at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), "Asha Vs Ravi", "Hearing", "Asha Rao",
+                caseNumber, "SUPREME COURT");
+    }
+
+    /** The reminder that is due next, at that time, fires; gives its notification. */
+    private static Notification fireNextAlarm(Activity a, LocalDateTime due) {
         ShadowAlarmManager alarms = shadowOf(a.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(day.atTime(9, 30).atZone(ZoneId.systemDefault()).toEpochSecond(), alarm.triggerAtTime / 1000);
+        assertEquals(due.atZone(ZoneId.systemDefault()).toEpochSecond(), alarm.triggerAtTime / 1000);
         alarms.fireAlarm(alarm);
         idle();
-        Notification n = shadowOf(a.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("Asha Vs Ravi", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Hearing: Final arguments\nCase No: CS 1\nCourt: City Civil Court",
-                n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        List<Notification> shown = shadowOf(a.getSystemService(NotificationManager.class)).getAllNotifications();
+        return shown.get(shown.size() - 1);
     }
 
     @Test
@@ -280,19 +312,27 @@ public class HearingsTest extends Harness {
 
     @Test
     public void openedHearingSavesItsChange() {
-        HearingListActivity list = hearings(caseOn(LocalDate.now().plusDays(2)));
+        LocalDate day = LocalDate.now().plusDays(2);
+        JsonObject c = caseOn(day);
+        hearing("1").addProperty("reminder", "10:30");
+        remindedAt(day.atTime(10, 30), "CS 1");
+        HearingListActivity list = hearings(c);
         rows(list, R.id.flList).get(0).performClick();
         HearingDetailActivity h = open(HearingDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("10:30", text(h, R.id.tvTimePicker));
         menu(h, R.id.tv_photo_bycamera); // Edit Hearing
         ((EditText) h.findViewById(R.id.etComments)).setText("Adjourned for evidence");
         ((EditText) h.findViewById(R.id.etJudgeName)).setText("R. Menon");
-        h.onDialogTimeSet(0, 10, 15);
+        ((EditText) h.findViewById(R.id.etCaseNumber)).setText("CS 1/2025");
+        pickTime(h, "1520");
         h.findViewById(R.id.tvSave).performClick();
         idle();
         assertEquals(1, shadowOf(h).getResultCode());
         assertEquals("Adjourned for evidence", hearing("1").get("comment").getAsString());
-        assertEquals("10:15", hearing("1").get("reminder").getAsString());
+        assertEquals("15:20", hearing("1").get("reminder").getAsString());
         assertEquals("", hearing("1").get("prev_hearing_date").getAsString());
+        assertEquals("Hearing: Hearing\nCase No: CS 1/2025\nCourt: SUPREME COURT",
+                fireNextAlarm(h, day.atTime(15, 20)).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

@@ -87,6 +87,11 @@ class HearingApi {
         if (date == null) return LawServer.fail("Please select the hearing date");
         set(h, call);
         h.addProperty("hearing_date", date);
+        // The case shows its latest hearing's court: a court_id sent for that hearing renames it.
+        JsonObject court = store.table("court", "court_id").byId(call.get("court_id"));
+        List<JsonObject> ofCase = ofCase(Store.str(h, "case_id"));
+        if (court != null && ofCase.get(ofCase.size() - 1) == h)
+            store.table("cases", "case_id").byId(Store.str(h, "case_id")).addProperty("court_name", Store.str(court, "court_name"));
         return LawServer.ok("Hearing updated");
     }
 

@@ -788,7 +788,7 @@ public class CaseDetailActivity extends LawBaseActivity implements View.OnClickL
         intent.putExtra(AppConstants.ALARM_TITLE, mLawCase.getFirstParty() + " Vs " + mLawCase.getSecondParty());
         intent.putExtra(AppConstants.ALARM_PURPOSE, mLawCase.getPurpose());
         intent.putExtra(AppConstants.NAME, mUser.getName());
-        intent.putExtra(AppConstants.CaseNumber, mLawCase.getCasehearing().getCaseNumber());
+        intent.putExtra(AppConstants.CaseNumber, mLawCaseHearing.getCaseNumber());
         intent.putExtra(AppConstants.CourtName, CourtName);
 
 
@@ -797,10 +797,10 @@ public class CaseDetailActivity extends LawBaseActivity implements View.OnClickL
         // extras do not take part in that match.
         cancelAlarmIfExists(getBaseContext(),Integer.parseInt(strCaseId), intent);
 
-        // With flags 0, an existing matching PendingIntent is reused, and its extras are not
-        // replaced by the ones just put on this intent.
+        // Cancelling the alarm leaves its PendingIntent alive; FLAG_UPDATE_CURRENT replaces its
+        // extras with the ones just put on this intent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(),
-                Integer.parseInt(strCaseId), intent, 0);
+                Integer.parseInt(strCaseId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, calAlarm.getTimeInMillis(), pendingIntent);

@@ -584,7 +584,7 @@ public class CaseHearingAddActivity extends LawBaseActivity implements View.OnCl
         // The request code is the case id, so each case holds at most one pending reminder; a
         // later hearing for the same case replaces the earlier alarm instead of adding a second
         // one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getBaseContext(), Integer.parseInt(strCaseID), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getBaseContext(), Integer.parseInt(strCaseID), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calAlarm.getTimeInMillis(), pendingIntent);
 

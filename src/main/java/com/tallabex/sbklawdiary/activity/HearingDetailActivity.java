@@ -280,8 +280,8 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
 
         // A missing or empty reminder becomes "00:00". getAllNames treats that exact value as
         // unset and blocks saving until a time is picked.
-        if (mLawCase.getCasehearing().getReminder() != null && !mLawCase.getCasehearing().getReminder().equals("")) {
-            strReminder = mLawCase.getCasehearing().getReminder();
+        if (mLawCaseHearing.getReminder() != null && !mLawCaseHearing.getReminder().equals("")) {
+            strReminder = mLawCaseHearing.getReminder();
             tvTimePicker.setText(strReminder);
         } else {
             strReminder = "00:00";
@@ -651,11 +651,11 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
         if (res.getDetail().equalsIgnoreCase("success")) {
             AppUtil.showToast(this, res.getTitle());
 
-            // mLawCaseHearing still holds the values from the intent, not the edited mCasehearing,
-            // so setData redraws the original values.
+            // setAlarm reads the edited values; setData then redraws from mLawCaseHearing, which
+            // still holds the values from the intent, not the edited mCasehearing.
+            setAlarm();
             this.mLawCase.setCasehearing(mLawCaseHearing);
             setData();
-            setAlarm();
             reCallStatus = 1;
             Intent iten = new Intent();
             setResult(reCallStatus, iten);
@@ -722,16 +722,15 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
         intent.putExtra(AppConstants.ALARM_TITLE, mLawCase.getFirstParty() + " Vs " + mLawCase.getSecondParty());
         intent.putExtra(AppConstants.ALARM_PURPOSE, mLawCase.getPurpose());
         intent.putExtra(AppConstants.NAME, mUser.getName());
-        intent.putExtra(AppConstants.CaseNumber, mLawCase.getCasehearing().getCaseNumber());
+        intent.putExtra(AppConstants.CaseNumber, strCaseNumber);
         intent.putExtra(AppConstants.CourtName, courtName);
         // Cancels any alarm already held under this case's request code before a new one is set.
         // Extras are not part of PendingIntent matching, so the stale alarm is found even though
         // its title or purpose differ.
         cancelAlarmIfExists(getBaseContext(), Integer.parseInt(strCaseId), intent);
-        // With flags 0 and a matching PendingIntent already alive, the existing one is returned
-        // and its old extras are kept. The cancel above runs first so the new extras are meant to
-        // be delivered.
-        PendingIntent pIntent = PendingIntent.getBroadcast(getBaseContext(), Integer.parseInt(strCaseId), intent, 0);
+        // A matching PendingIntent outlives the cancel above; FLAG_UPDATE_CURRENT gives it the new
+        // extras, so they are the ones delivered.
+        PendingIntent pIntent = PendingIntent.getBroadcast(getBaseContext(), Integer.parseInt(strCaseId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Get the AlarmManager service
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP fires at wall-clock time and wakes the device. Only one alarm per case exists

@@ -29,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.putExtra(AppConstants.NAME, name);
         intent.putExtra(AppConstants.CaseNumber, caseNumber);
         intent.putExtra(AppConstants.CourtName, courtName);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, code, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, atMillis, pendingIntent);
     }
