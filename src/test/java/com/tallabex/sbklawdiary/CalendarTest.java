@@ -3,7 +3,6 @@ package com.tallabex.sbklawdiary;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CalendarTest extends Harness {
     private final YearMonth month = YearMonth.now();
-    private String caseId;
+    private String caseId, devId;
 
     /** Two cases of the signed-in user on the 5th and the 18th (twice), one of another user on the 11th. */
     private MainActivity calendar() {
@@ -45,7 +44,7 @@ public class CalendarTest extends Harness {
         server.store.table("casehearing", "hearing_id").insert(HearingsTest.row("case_id", caseId, "userid", me,
                 "court_id", "1", "case_number", "CS 1", "judge_name", "", "hearing_date", month.atDay(18).toString(),
                 "prev_hearing_date", month.atDay(5).toString(), "comment", "", "reminder", "00:00", "court_hall_no", "1"));
-        server.addCase(me, "Dev", "State", month.atDay(18).toString());
+        devId = server.addCase(me, "Dev", "State", month.atDay(18).toString()).get("case_id").getAsString();
         server.addCase(other, "Kiran", "Bank", month.atDay(11).toString());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
@@ -110,27 +109,23 @@ public class CalendarTest extends Harness {
     }
 
     @Test
-    public void tappedDateOpensItsCaseAndAnEmptyDateNothing() {
+    public void tappedDateOpensItsCasesAndAnEmptyDateNothing() {
         MainActivity main = calendar();
         tap(main, 5);
+        assertEquals("Asha Vs Ravi", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sbktext)).getText().toString());
         ShadowDialog.getLatestDialog().cancel();
         tap(main, 20);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        tap(main, 5);
+        tap(main, 18);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
-        assertEquals("Asha Vs Ravi", ((TextView) popup.findViewById(R.id.sbktext)).getText().toString());
+        assertEquals("Asha Vs Ravi\nDev Vs State", ((TextView) popup.findViewById(R.id.sbktext)).getText().toString());
         popup.findViewById(R.id.sbktext).performClick();
         idle();
         CaseListIndividual list = (CaseListIndividual) shown(main);
-        assertEquals(caseId, list.getArguments().getString("CASE_IDS"));
-        RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        assertEquals(1, rv.getAdapter().getItemCount());
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Asha", ((TextView) row.findViewById(R.id.tvFirstParty)).getText().toString());
+        assertEquals(caseId + "," + devId, list.getArguments().getString("CASE_IDS"));
+        assertEquals(Arrays.asList("Asha", "Dev"), MainScreenTest.rows(list.getView()));
+        View row = MainScreenTest.row(list.getView(), 0);
         row.findViewById(R.id.flList).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CaseDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallabex.sbklawdiary.activity.MainActivity;
+import com.tallabex.sbklawdiary.activity.NewCaseDetailActivity;
 import com.tallabex.sbklawdiary.activity.SearchActivity;
 import com.tallabex.sbklawdiary.activity.TnCActivity;
 import com.tallabex.sbklawdiary.fragment.CalenderFragment;
@@ -175,6 +176,10 @@ public class MainScreenTest extends Harness {
         idle();
         Fragment alerts = ((MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
                 .getChildFragmentManager().getFragments().get(2);
+        alerts.getView().findViewById(R.id.workspace).performClick(); // the card
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewCaseDetailActivity.class.getName(), card.getComponent().getClassName());
+        Robolectric.buildActivity(NewCaseDetailActivity.class, card).setup();
         alerts.getView().findViewById(R.id.fab).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         CreateAlertActivity alert = Robolectric.buildActivity(CreateAlertActivity.class, next).setup().get();

@@ -15,6 +15,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -54,12 +55,13 @@ class CaseApi {
         }
     }
 
-    /** The rows a GET asks for: always the caller's own cases (userid). */
+    /** The rows a GET asks for: always the caller's own cases (userid); case_id may list several ids, comma-separated. */
     private List<JsonObject> find(LawServer.Call call) {
         String userid = String.valueOf(call.get("userid"));
         Predicate<JsonObject> mine = c -> Store.str(c, "userid").equals(userid);
         if (call.has("case_id")) {
-            return cases.where(mine.and(c -> Store.str(c, "case_id").equals(call.get("case_id"))));
+            List<String> ids = Arrays.asList(call.get("case_id").split(","));
+            return cases.where(mine.and(c -> ids.contains(Store.str(c, "case_id"))));
         }
         if (call.get("title") != null) {
             String word = call.get("title").trim().toLowerCase();

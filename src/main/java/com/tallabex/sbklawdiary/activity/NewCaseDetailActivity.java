@@ -131,7 +131,7 @@ public class NewCaseDetailActivity extends AppCompatActivity {
         Date date = null;
         try {
             date = dateFormat.parse(dte);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         if (date != null) {

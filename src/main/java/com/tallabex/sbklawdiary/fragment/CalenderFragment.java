@@ -168,15 +168,15 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
                     list.addAll(iter.next());
                 }
 
-                // The sbks and ss1 fields are overwritten on each pass, so only the last hearing
-                // of the merged list reaches the popup. A date with none leaves sbks null.
-                sbks = null;
+                // Each hearing of the merged list adds its parties to the popup's text (a line each)
+                // and its case id to ss1 (comma-separated). A date with none leaves sbks null.
+                sbks = ss1 = null;
                 for ( int j = 0; j < list.size();j++) {
                     Log.d("TAG", "First Party" + (j+1) + list.get(j).getFirstParty());
                     Log.d("TAG", "Second Party" + (j+1) + list.get(j).getSecondParty());
                     Log.d("TAG", "case ids" + list.get(j).getSscase());
-                    sbks= list.get(j).getFirstParty()+" Vs "+ list.get(j).getSecondParty();
-                    ss1=list.get(j).getSscase();
+                    sbks= (sbks == null ? "" : sbks + "\n") + list.get(j).getFirstParty()+" Vs "+ list.get(j).getSecondParty();
+                    ss1= (ss1 == null ? "" : ss1 + ",") + list.get(j).getSscase();
                     System.out.println("nksndksnksds" + sbks);
                     System.out.println("case@@@@@@@@@@@@@@@@@@@@@" +ss1) ;
                 }
@@ -461,7 +461,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
             public void onClick(View v) {
                 Fragment fragment = new CaseListIndividual();
                 Bundle bundle = new Bundle();
-                // CaseListIndividual receives the case id of that same last hearing under the
+                // CaseListIndividual receives the case ids of that date's hearings under the
                 // "CASE_IDS" key.
                 bundle.putString("CASE_IDS", ss1);
                 fragment.setArguments(bundle);
