@@ -69,7 +69,11 @@ public abstract class ClientHarness extends Harness {
 
     /** The details of the directory's only client, opened from its row. */
     ShowClient openClient() {
-        MainActivity main = openDirectory();
+        return openClient(openDirectory());
+    }
+
+    /** The details of the only client in that main screen's directory, opened from its row. */
+    ShowClient openClient(MainActivity main) {
         rows((RecyclerView) main.findViewById(R.id.recyclerView), 1).get(0).findViewById(R.id.phoney).performClick();
         return Robolectric.buildActivity(ShowClient.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }

@@ -70,7 +70,8 @@ public class ClientsTest extends ClientHarness {
     public void clientDetailsOpenItsNotesAndDocumentsAndDeleteRemovesIt() {
         String clientId = addClient(me.getUserid(), "Ravi Kumar");
         link(clientId);
-        ShowClient show = openClient();
+        MainActivity main = openDirectory();
+        ShowClient show = openClient(main);
         assertEquals("Rao & Co", text(show, R.id.companys));
         assertEquals("ravi@example.com", text(show, R.id.emails));
         assertEquals("12 MG Road,Bengaluru,Karnataka", text(show, R.id.addresss));
@@ -92,6 +93,8 @@ public class ClientsTest extends ClientHarness {
         assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
         assertTrue(server.store.table("client", "client_id").rows.isEmpty());
         assertTrue(server.store.table("client_link", "link_id").rows.isEmpty());
+        shadowOf(main).receiveResult(show.getIntent(), Activity.RESULT_OK, new Intent());
+        rows((RecyclerView) main.findViewById(R.id.recyclerView), 0);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.tallabex.sbklawdiary.activity.MainActivity;
 import com.tallabex.sbklawdiary.fragment.SettingFragment;
@@ -110,6 +111,7 @@ public class SettingsTest extends Harness {
     /** Taps the photo, then that row of the first dialog and that row of the second (if any). */
     private Intent photoChoice(View p, int first, int second) {
         click(p, R.id.sdvProfileImage);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tvOption3).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(first).performClick();
         if (second != 0) ShadowDialog.getLatestDialog().findViewById(second).performClick();
         idle();
@@ -147,9 +149,22 @@ public class SettingsTest extends Harness {
         assertFalse(address.equals(AppUtil.getCachedUser().getProfilePic()));
         assertTrue(served(AppUtil.getCachedUser().getProfilePic()).length > 0);
 
+        assertTrue(picture(p).contains("uri=" + AppUtil.getCachedUser().getProfilePic() + ","));
+        View decor = main.getWindow().getDecorView();
+        click(decor, R.id.tvToolbarMenu); // the drawer shows the photo, then closes
+        click(decor, R.id.tvToolbarMenu);
         photoChoice(p, R.id.tv_photo_bycamera, 0);
         assertNull(AppUtil.getCachedUser().getProfilePic());
         assertEquals("", stored("profile_pic"));
+        String male = "uri=res:/" + R.drawable.male + ",";
+        assertTrue(picture(p).contains(male));
+        click(decor, R.id.tvToolbarMenu); // the drawer again
+        assertTrue(picture(main.findViewById(R.id.llProfile)).contains(male));
+    }
+
+    /** The address of the picture that the view's SimpleDraweeView was last given. */
+    private static String picture(View v) {
+        return ((SimpleDraweeView) v.findViewById(R.id.sdvProfileImage)).getController().toString();
     }
 
     @Test
@@ -187,6 +202,7 @@ public class SettingsTest extends Harness {
         click(p, R.id.btnSend);
         assertEquals("Mobile number updated", ShadowToast.getTextOfLatestToast());
         assertEquals("9123456789", stored("mobile"));
+        assertEquals("9123456789", AppUtil.getCachedUser().getMobile());
     }
 
     @Test

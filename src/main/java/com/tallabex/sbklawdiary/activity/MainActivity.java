@@ -260,12 +260,11 @@ public class MainActivity extends LawBaseActivity implements View.OnClickListene
         user = AppUtil.getCachedUser();
         tvUserName.setText(user.getName());
         tvUserEmail.setText(user.getEmail());
-        // A null or empty picture path leaves the default male drawable set in
-        // initializeComponent.
+        // A null or empty picture path shows the default male drawable, as initializeComponent sets it.
         if (user.getProfilePic() != null && !user.getProfilePic().equals("")) {
             AppUtil.LogMsg(TAG, "ProfilePic:" + user.getProfilePic());
             sdvProfileImage.setImageURI(user.getProfilePic());
-        }
+        } else sdvProfileImage.setActualImageResource(R.drawable.male);
 
         // A tracking event is sent on each call, which includes every drawer slide frame.
         AppUtil.setTracking("Userid: " + user.getUserid()+ " "+ AppConstants.DASHBOARD);

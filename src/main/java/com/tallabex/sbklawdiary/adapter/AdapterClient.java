@@ -2,6 +2,7 @@ package com.tallabex.sbklawdiary.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,9 +29,12 @@ public class AdapterClient extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     DataClient current;
     int currentPos = 0;
     private Context context;
+    /** Starts ShowClient for its result (request code 1), so a deleted client reloads the list. */
+    private Fragment fragment;
     // create constructor to initialize context and data
-    public AdapterClient(Context context, List<DataClient> data) {
-        this.context = context;
+    public AdapterClient(Fragment fragment, List<DataClient> data) {
+        this.fragment = fragment;
+        this.context = fragment.getActivity();
         this.inflater = LayoutInflater.from(context);
         this.data = data;
     }
@@ -65,7 +69,7 @@ public class AdapterClient extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 i.putExtra("ADDRESS",current.address);
                 i.putExtra("CITY",current.city);
                 i.putExtra("STATE",current.state);
-                context.startActivity(i);
+                fragment.startActivityForResult(i, 1);
             }
         });
         myHolder.Phonec.setOnClickListener( new View.OnClickListener(){
@@ -83,7 +87,7 @@ public class AdapterClient extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 i.putExtra("CITY",current.city);
                 i.putExtra("STATE",current.state);
 
-                context.startActivity(i);
+                fragment.startActivityForResult(i, 1);
             }
         });
     }

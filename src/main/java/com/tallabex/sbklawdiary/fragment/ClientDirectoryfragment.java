@@ -113,8 +113,8 @@ public class ClientDirectoryfragment extends Fragment
 
         super.onActivityResult(requestCode, resultCode, data);
         final Activity activity = getActivity();
-        // Request code 1 is the one the fab uses to open CreateClientActivity; the list reloads
-        // only on RESULT_OK.
+        // Request code 1 is the one the fab uses to open CreateClientActivity and the rows use to
+        // open ShowClient; the list reloads only on RESULT_OK.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK)
         {
             setUpMap();
@@ -213,11 +213,10 @@ public class ClientDirectoryfragment extends Fragment
             mB.state = bidJson.getString("state");
             mB.country = bidJson.getString("country");
             data.add(mB);
-            // A new adapter and layout manager are set on each pass through the loop; the final
-            // pass leaves the full list shown.
-            mAdapter = new AdapterClient(getActivity(), data);
-            mRVFishPrice.setAdapter(mAdapter);
-            mRVFishPrice.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
+        // Set after the loop, so an empty reply also replaces the rows shown before.
+        mAdapter = new AdapterClient(this, data);
+        mRVFishPrice.setAdapter(mAdapter);
+        mRVFishPrice.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 }

@@ -179,6 +179,9 @@ public class MobileSettingFragment extends LawBaseFragment implements View.OnCli
                     // After a successful check, the OTP field is hidden again and the button
                     // returns to edit.
                     if(verify == 1) {
+                        // The cached user takes the new number, as the profile tab caches its changes.
+                        mUser.setMobile(streditetxt);
+                        AppUtil.cacheUser(mUser);
                         etOtp.setVisibility(View.GONE);
                         ET.setEnabled(false);
                         btnSend.setText(getActivity().getResources().getString(R.string.edit));

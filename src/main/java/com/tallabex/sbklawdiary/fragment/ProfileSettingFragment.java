@@ -168,7 +168,7 @@ public class ProfileSettingFragment extends LawBaseFragment implements View.OnCl
 		if(mUser.getProfilePic() != null && !mUser.getProfilePic().equals("")) {
 			AppUtil.LogMsg(ProfileSettingFragment.class.getSimpleName(), mUser.getProfilePic());
 			sdvProfileImage.setImageURI(Uri.parse(mUser.getProfilePic()));
-		}
+		} else sdvProfileImage.setActualImageResource(R.drawable.male);
 	}
 
 	void setViewDisable(){
