@@ -19,12 +19,14 @@ import com.tallabex.sbklawdiary.activity.CreateCaseActivity;
 import com.tallabex.sbklawdiary.activity.MainActivity;
 import com.tallabex.sbklawdiary.datatype.CourtListResponse;
 import com.tallabex.sbklawdiary.fragment.MainFragment;
+import com.tallabex.sbklawdiary.server.LawServer;
 import com.tallabex.sbklawdiary.utils.AlarmReceiver;
 import com.tallabex.sbklawdiary.utils.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -35,6 +37,7 @@ import static com.tallabex.sbklawdiary.MainScreenTest.openMain;
 import static com.tallabex.sbklawdiary.MainScreenTest.rows;
 import static com.tallabex.sbklawdiary.MainScreenTest.tapDrawerRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +180,18 @@ public class AddCaseTest extends Harness {
         await(() -> "Case Not Found! Please Add Your Case".equals(ShadowToast.getTextOfLatestToast()));
         fillAndSave(Robolectric.buildActivity(CreateCaseActivity.class, next(find, CreateCaseActivity.class)).setup().get(), "New Case");
         assertEquals("HIGH COURT OF DELHI", storedCase("New Case").get("court_name").getAsString());
+    }
+
+    @Test
+    public void rejectedLookupEndsTheWaitWithAMessage() {
+        ADDCASESEL choose = openAddCase();
+        choose.findViewById(R.id.tvSave9).performClick();
+        ADDCASENO find = Robolectric.buildActivity(ADDCASENO.class, next(choose, ADDCASENO.class)).setup().get();
+        server.register("cnrdetails", call -> LawServer.fail("Invalid key"));
+        set(find, R.id.etCnrNumber, "W.P.(C) 1234/2019");
+        find.findViewById(R.id.tvSave).performClick();
+        await(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

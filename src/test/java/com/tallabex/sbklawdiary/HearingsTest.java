@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -29,6 +30,7 @@ import com.tallabex.sbklawdiary.activity.HearingListActivity;
 import com.tallabex.sbklawdiary.activity.LinkClients;
 import com.tallabex.sbklawdiary.activity.MainActivity;
 import com.tallabex.sbklawdiary.activity.NewCaseDetailActivity;
+import com.tallabex.sbklawdiary.datatype.Case;
 import com.tallabex.sbklawdiary.datatype.CourtListResponse;
 import com.tallabex.sbklawdiary.server.Store;
 import com.tallabex.sbklawdiary.utils.AlarmReceiver;
@@ -52,6 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -243,6 +246,25 @@ public class HearingsTest extends Harness {
                 ((TextView) MainScreenTest.row(list, 0).findViewById(R.id.tvCourtName)).getText().toString());
     }
 
+    @Test
+    public void failedSaveLeavesTheCaseScreenUsable() {
+        CaseDetailActivity a = detail(caseOn(LocalDate.now().plusDays(3)));
+        menu(a, R.id.tv_photo_bycamera); // Edit Case
+        pickTime(a, "0930");
+        server.store.table("casehearing", "hearing_id").delete(h -> true); // deleted on another device
+        a.findViewById(R.id.tvSave).performClick();
+        idle();
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertFalse(a.isFinishing());
+
+        server.register("cases", call -> {
+            throw new IllegalStateException("server down");
+        });
+        a.findViewById(R.id.tvSave).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A reminder of the case as the case and hearing screens schedule it. */
     private void remindedAt(LocalDateTime at, String caseNumber) {
         AlarmReceiver.schedule(RuntimeEnvironment.getApplication(), Integer.parseInt(caseId),
@@ -276,6 +298,7 @@ public class HearingsTest extends Harness {
         LocalDate last = LocalDate.now().minusDays(10), next = LocalDate.now().plusDays(7);
         JsonObject c = caseOn(last);
         addHearing("CS 1/old", last.minusDays(30));
+        AppUtil.cacheCases(new ArrayList<>(Arrays.asList(AppUtil.getCustomGson().fromJson(c, Case.class))));
         HearingListActivity list = hearings(c);
         assertEquals(Arrays.asList("CS 1/old", "CS 1"), texts(rows(list, R.id.tvCaseNumber)));
 
@@ -296,6 +319,9 @@ public class HearingsTest extends Harness {
         assertEquals(next.toString(), hearing("3").get("hearing_date").getAsString());
         assertEquals(last.toString(), hearing("3").get("prev_hearing_date").getAsString());
         assertEquals("1", hearing("3").get("court_id").getAsString());
+        List<String> cached = new ArrayList<>();
+        for (Case k : AppUtil.getCachedCases()) cached.add(k.getCaseId());
+        assertEquals(Arrays.asList(caseId), cached);
 
         // the case as the server now gives it has the new hearing as its next date
         String reply = new String(new URL(server.baseUrl() + "cases?userid=" + userid + "&caseid=" + caseId)
@@ -324,6 +350,7 @@ public class HearingsTest extends Harness {
         ((EditText) h.findViewById(R.id.etComments)).setText("Adjourned for evidence");
         ((EditText) h.findViewById(R.id.etJudgeName)).setText("R. Menon");
         ((EditText) h.findViewById(R.id.etCaseNumber)).setText("CS 1/2025");
+        ((Spinner) h.findViewById(R.id.spCourtName)).setSelection(2, false);
         pickTime(h, "1520");
         h.findViewById(R.id.tvSave).performClick();
         idle();
@@ -331,7 +358,8 @@ public class HearingsTest extends Harness {
         assertEquals("Adjourned for evidence", hearing("1").get("comment").getAsString());
         assertEquals("15:20", hearing("1").get("reminder").getAsString());
         assertEquals("", hearing("1").get("prev_hearing_date").getAsString());
-        assertEquals("Hearing: Hearing\nCase No: CS 1/2025\nCourt: SUPREME COURT",
+        assertEquals("2", hearing("1").get("court_id").getAsString());
+        assertEquals("Hearing: Hearing\nCase No: CS 1/2025\nCourt: HIGH COURT OF DELHI",
                 fireNextAlarm(h, day.atTime(15, 20)).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
@@ -351,5 +379,18 @@ public class HearingsTest extends Harness {
         assertTrue(list.isFinishing());
         assertEquals(1, shadowOf(list).getResultCode());
         assertNull(server.store.table("cases", "case_id").byId(caseId));
+    }
+
+    @Test
+    public void hearingDeleteIsStillReportedAfterAnUnchangedDetail() {
+        JsonObject c = caseOn(LocalDate.now().minusDays(5));
+        addHearing("CS 1/2", LocalDate.now().plusDays(5));
+        HearingListActivity list = hearings(c);
+        rows(list, R.id.delete_layout).get(0).performClick();
+        idle();
+        rows(list, R.id.flList).get(0).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 0, new Intent()); // back unchanged
+        list.findViewById(R.id.tvBack).performClick();
+        assertEquals(1, shadowOf(list).getResultCode());
     }
 }

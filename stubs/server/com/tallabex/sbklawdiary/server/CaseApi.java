@@ -184,12 +184,12 @@ class CaseApi {
                 Store.str(r, "cnr_number").equalsIgnoreCase(n) || Store.str(r, "case_number").equalsIgnoreCase(n))));
     }
 
-    /** MD5 of the text in hex as the app writes it: each byte without zero padding. */
+    /** MD5 of the text in hex, two digits a byte. */
     static String key(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
-                hex.append(Integer.toHexString(0xFF & b));
+                hex.append(String.format("%02x", b));
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);

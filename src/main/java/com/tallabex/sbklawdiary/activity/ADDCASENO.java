@@ -90,7 +90,7 @@ public class ADDCASENO extends LawBaseActivity {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++){
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             }
             return hexString.toString();
 
@@ -122,6 +122,13 @@ public class ADDCASENO extends LawBaseActivity {
                     retrieveAndAddCities();
                 } catch (IOException e) {
                     Log.e("LOG", "Cannot retrive cities", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressDialog();
+                            Toast.makeText(ADDCASENO.this, R.string.server_communication_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return;
                 }
             }
@@ -163,6 +170,8 @@ public class ADDCASENO extends LawBaseActivity {
                     createMarkersFromJson(json.toString());
                 } catch (JSONException e) {
                     Log.e("TAG", "Error processing JSON", e);
+                    hideProgressDialog();
+                    Toast.makeText(ADDCASENO.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });

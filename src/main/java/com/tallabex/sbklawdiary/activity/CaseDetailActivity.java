@@ -409,8 +409,7 @@ public class CaseDetailActivity extends LawBaseActivity implements View.OnClickL
     }
 
     private void sendCaseHearing() {
-        // The window ignores touches from this point on. Nothing in this class clears the flag, so
-        // the screen stays untouchable until the activity finishes.
+        // The window ignores touches until the hearing reply arrives (onResult clears the flag).
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         Toast.makeText(CaseDetailActivity.this, "Please Wait...Updating in Progress", Toast.LENGTH_SHORT).show();
         urlIndex = 1;
@@ -887,9 +886,10 @@ public class CaseDetailActivity extends LawBaseActivity implements View.OnClickL
                 if (response != null) {
                     handleCase(response);
                 }
-            }
+            } else hideProgressDialog();
         } else if (urlIndex == 1) {
             hideProgressDialog();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             if (result != null) {
                 CommonResponse response = (CommonResponse) result;
                 if (response != null) {

@@ -509,8 +509,10 @@ public class CaseHearingAddActivity extends LawBaseActivity implements View.OnCl
             if (AppUtil.getCachedCases() != null) {
                 arrLawCase.addAll(AppUtil.getCachedCases());
             }
-            // The updated case is put at the front of the cached list, ahead of the cached entries
-            // that were there before.
+            for (int i = arrLawCase.size() - 1; i >= 0; i--)
+                if (strCaseID.equals(arrLawCase.get(i).getCaseId()))
+                    arrLawCase.remove(i);
+            // The updated case is put at the front of the cached list, in place of its old entry.
             arrLawCase.add(0, mLawCase);
             AppUtil.cacheCases(arrLawCase);
             // The alarm is scheduled only after the save succeeds and the cache is updated, and

@@ -126,10 +126,13 @@ public class CaseListIndividual extends LawBaseFragment implements View.OnClickL
             @Override
             public void onRefresh() {
                 mLawCases.clear();
+                mCasesAdapter.notifyDataSetChanged();
                 if (!AppUtil.isConnectingToInternet(getActivity())) {
                     if (AppUtil.getCachedCases() != null) {
                         mLawCases.addAll(AppUtil.getCachedCases());
                     }
+                    mCasesAdapter.notifyDataSetChanged();
+                    swipeRefresh.setRefreshing(false);
                 } else {
                     getCasesList();
                 }
@@ -332,6 +335,7 @@ public class CaseListIndividual extends LawBaseFragment implements View.OnClickL
                 if (mCommonResponse != null) {
                     if (mCommonResponse.getDetail().equalsIgnoreCase("success")) {
                         mLawCases.remove(removePosition);
+                        AppUtil.cacheCases(mLawCases);
                         mCasesAdapter.notifyItemRemoved(removePosition);
                         mCasesAdapter.notifyDataSetChanged();
                     }

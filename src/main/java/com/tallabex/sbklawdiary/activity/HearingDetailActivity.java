@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -195,6 +196,16 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
         }
         mCustomCourtAdapter = new CustomCourtAdapter(this, mCourtList);
         spCourtName.setAdapter(mCustomCourtAdapter);
+        spCourtName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                strCourtId = mCourtList.get(position).getCourtId();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         setCurrentDate();
         setData();
     }

@@ -115,6 +115,7 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
                 // Cleared first because onResult appends with addAll; without this each refresh
                 // would duplicate the rows.
                 mCasehearings.clear();
+                mCaseHearingAdapterNew.notifyDataSetChanged();
                 callHearingList();
             }
         });
@@ -146,9 +147,6 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
                 // onResult removes that index once the server confirms.
                 removePosition = (int)v.getTag();
                 callCaseHearingDelete(removePosition);
-                // The row is animated out here before the server replies, while the list item
-                // itself is only removed on success in onResult.
-                mCaseHearingAdapterNew.notifyItemRemoved(removePosition);
                 break;
             case R.id.flList:
                 int pos = (int)v.getTag();
@@ -239,7 +237,7 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
                     mCasehearings.addAll(mCaseHearingListResponse.getEmbedded().getCasehearing());
                     AppUtil.LogMsg(TAG,AppUtil.getCustomGson().toJson(mCasehearings));
                     // The last hearing in the list becomes the case's next hearing date
-                    if(mCasehearings.size() > 0)
+                    if(mCasehearings.size() > 0 && mCase != null)
                         mCase.getCasehearing().setNextHearingDate(mCasehearings.get(mCasehearings.size()-1).getHearingDate());
                 }
 
@@ -255,6 +253,7 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
                     // Uses the position saved at tap time; if the list was reloaded in between,
                     // this index may point at another hearing.
                     mCasehearings.remove(removePosition);
+                    mCaseHearingAdapterNew.notifyItemRemoved(removePosition);
                     mCaseHearingAdapterNew.notifyDataSetChanged();
                     // Deleting the last hearing also deletes the whole case, and that reply closes
                     // this screen.
@@ -325,14 +324,13 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
         if (requestCode == REQUEST_CODE) {
             if (resultCode == 1) {
                 mCasehearings.clear();
+                mCaseHearingAdapterNew.notifyDataSetChanged();
                 callHearingList();
-                // A later result of 0 resets this to 0, so a change reported earlier is forgotten
-                // unless another one follows.
+                // A later result of 0 leaves it at 1, so a change reported earlier is kept.
                 reCallStatus = 1;
                 AppUtil.LogMsg(TAG,"reCallStatus: "+ reCallStatus);
                 AppUtil.LogMsg(TAG,"resultCode: "+ resultCode);
             } else {
-                reCallStatus = 0;
                 AppUtil.LogMsg(TAG,"reCallStatus: "+ reCallStatus);
                 AppUtil.LogMsg(TAG,"resultCode: "+ resultCode);
             }
@@ -341,12 +339,12 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
         else if (requestCode == REQUEST_CODE_DETAIL) {
             if (resultCode == 1) {
                 mCasehearings.clear();
+                mCaseHearingAdapterNew.notifyDataSetChanged();
                 callHearingList();
                 reCallStatus = 1;
                 AppUtil.LogMsg(TAG,"reCallStatus: "+ reCallStatus);
                 AppUtil.LogMsg(TAG,"resultCode: "+ resultCode);
             } else {
-                reCallStatus = 0;
                 AppUtil.LogMsg(TAG,"reCallStatus: "+ reCallStatus);
                 AppUtil.LogMsg(TAG,"resultCode: "+ resultCode);
             }

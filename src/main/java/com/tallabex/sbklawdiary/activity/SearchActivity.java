@@ -156,10 +156,6 @@ public class SearchActivity extends LawBaseActivity implements View.OnClickListe
             case R.id.delete_layout:
                 removePosition = (int) v.getTag();
                 callCaseDelete(removePosition);
-                // The list item is still present here, so this notify runs before the data
-                // changes; the actual removal happens in onResult after the server reports
-                // success.
-                mCasesAdapter.notifyItemRemoved(removePosition);
                 break;
 
         }
