@@ -2,6 +2,7 @@ package com.tallabex.sbklawdiary;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.tallabex.sbklawdiary.activity.NewCaseDetailActivity;
 import com.tallabex.sbklawdiary.activity.SearchActivity;
 import com.tallabex.sbklawdiary.activity.ShareSearchActivity;
 import com.tallabex.sbklawdiary.datatype.User;
+import com.tallabex.sbklawdiary.fragment.MainFragment;
 import com.tallabex.sbklawdiary.utils.AppConstants;
 
 import org.junit.Test;
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,6 +32,7 @@ import static com.tallabex.sbklawdiary.MainScreenTest.row;
 import static com.tallabex.sbklawdiary.MainScreenTest.rows;
 import static com.tallabex.sbklawdiary.MainScreenTest.tapDrawerRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,12 +108,37 @@ public class CaseListTest extends Harness {
         View list = tapDrawerRow(main, 1).getView();
         rowAction(list, 1, R.id.tvOption3);
         server.addCase(asha.getUserid(), "Added Elsewhere", "State", LocalDate.now().toString());
-        // A pull ends in the layout's refresh listener (its spinner animation does not run here).
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(list.findViewById(R.id.swipeRefresh))).onRefresh();
+        pull((SwipeRefreshLayout) list.findViewById(R.id.swipeRefresh));
         idle();
         assertEquals(Arrays.asList("Ravi Kumar", "Added Elsewhere"), rows(list));
+    }
+
+    @Test
+    public void offlinePullShowsTheCachedCasesAndStops() throws Exception {
+        seed();
+        MainActivity main = openMain();
+        View list = tapDrawerRow(main, 1).getView();
+        shadowOf(main.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefresh);
+        pull(layout);
+        idle();
+        assertFalse(layout.isRefreshing());
+        assertEquals(Arrays.asList("Ravi Kumar", "Meena Shah"), rows(list));
+    }
+
+    @Test
+    public void deleteThenPullBeforeItsReplyShowsTheListAgain() throws Exception {
+        seed();
+        MainActivity main = openMain();
+        View next = ((MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
+                .getChildFragmentManager().getFragments().get(1).getView();
+        row(next, 1).findViewById(R.id.llMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOption3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runUntil(() -> server.store.table("cases", "case_id").rows.size() == 2); // deleted, its reply still queued
+        pull((SwipeRefreshLayout) next.findViewById(R.id.swipeRefresh));
+        idle();
+        assertEquals(Collections.singletonList("Ravi Kumar"), rows(next));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +108,19 @@ public abstract class Harness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.draw(canvas);
         }
+    }
+
+    /** A pull on the list: the layout shows its spinner and, as its animation ends, calls its refresh listener. */
+    protected static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        layout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Runs the main looper's tasks one at a time until the condition holds; later ones (a reply) stay queued. */
+    protected static void runUntil(BooleanSupplier condition) {
+        while (!condition.getAsBoolean()) shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

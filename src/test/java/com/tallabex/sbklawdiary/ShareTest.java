@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -122,6 +123,21 @@ public class ShareTest extends Harness {
         main = openMain();
         assertEquals(Collections.emptyList(), rows(tapDrawerRow(main, 1).getView()));
         assertEquals(Collections.singletonList("Mehta"), rows(tapDrawerRow(main, 2).getView()));
+    }
+
+    @Test
+    public void closeThenPullBeforeItsReplyShowsTheShareAgain() throws Exception {
+        User ravi = signIn("Ravi Kumar", "9000000002");
+        User asha = signIn("Asha Rao", "9000000001");
+        share(server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10"), asha, ravi);
+        RecyclerView list = list(sharedTabs(), ShareSharedFragment.class);
+        row(list, 0).findViewById(R.id.llMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_bycamera).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runUntil(() -> "2".equals(server.store.table("cases", "case_id").rows.get(0).get("status").getAsString())); // its reply still queued
+        pull((SwipeRefreshLayout) list.getParent());
+        idle();
+        assertEquals("Mehta", text(row(list, 0).findViewById(R.id.tvFirstParty)));
     }
 
     private void share(JsonObject c, User from, User to) {

@@ -312,7 +312,7 @@ public class CaseListIndividual extends LawBaseFragment implements View.OnClickL
     public void onResult(String url, String methodName, String params, int statusCode, Type resultType, Object result) {
         AppUtil.LogMsg(TAG, "SERVICE_URL: " + AppConstants.SERVICE_URL + methodName + params);
         hideProgressDialog();
-        if (urlIndex == 1) {
+        if (resultType == CasesListResponse.class) {
             if (result != null) {
                 CasesListResponse mCasesListResponse = (CasesListResponse) result;
                 if (mCasesListResponse != null) {

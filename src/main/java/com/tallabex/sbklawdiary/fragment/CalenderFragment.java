@@ -1,5 +1,6 @@
 package com.tallabex.sbklawdiary.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -367,7 +368,9 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
 
         // The response is read on a worker thread, but the calendar views may only be changed on
         // the UI thread. Parsing and decorating are therefore posted there.
-        getActivity().runOnUiThread(new Runnable() {
+        // The screen may have been left while the hearings loaded; then there is nothing to update.
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -429,7 +432,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
 
 
         // Every hearing date collected in this call is marked by one decorator.
-        materialCalendarView.addDecorator(new EventDecorator(calendarDayArrayList, getActivity()));
+        materialCalendarView.addDecorator(new EventDecorator(calendarDayArrayList, materialCalendarView.getContext()));
 
 
     }

@@ -160,6 +160,7 @@ if (AppUtil.isConnectingToInternet(getActivity())) {
                 // Clearing before the request means the list stays empty if the refresh reply
                 // brings no cases.
                 mLawCases.clear();
+                mCasesAdapter.notifyDataSetChanged();
                 getCasesList();
 
             }
@@ -327,7 +328,6 @@ if (AppUtil.isConnectingToInternet(getActivity())) {
                                 // confirmed, even if a later long press changes posMenu.
                                 removePosition = posMenu;
                                 callCaseDelete(removePosition);
-                                mCasesAdapter.notifyItemRemoved(removePosition);
 
 
 
@@ -442,7 +442,7 @@ if (AppUtil.isConnectingToInternet(getActivity())) {
         // Runs for every reply type, including status changes, which never opened a progress
         // dialog.
         hideProgressDialog();
-        if (urlIndex == 1) {
+        if (resultType == CasesListResponse.class) {
             paramsUser = "";
             if(result!=null) {
                 CasesListResponse cs = (CasesListResponse) result;

@@ -151,11 +151,14 @@ public class CaseListFragment extends LawBaseFragment implements View.OnClickLis
                 // The list is always emptied first. Offline, it is refilled from the cached cases;
                 // online, it is refilled when the server responds.
                 mLawCases.clear();
+                mCasesAdapter.notifyDataSetChanged();
 
                 if (!AppUtil.isConnectingToInternet(getActivity())) {
                     if(AppUtil.getCachedCases()!=null) {
                         mLawCases.addAll(AppUtil.getCachedCases());
                     }
+                    mCasesAdapter.notifyDataSetChanged();
+                    swipeRefresh.setRefreshing(false);
                 } else {
                     getCasesList();
                 }
@@ -409,10 +412,10 @@ public class CaseListFragment extends LawBaseFragment implements View.OnClickLis
         AppUtil.LogMsg(TAG, "SERVICE_URL: " + AppConstants.SERVICE_URL + apiUrl + getParameters);
         hideProgressDialog();
 
-        // The single urlIndex field tells this callback which request just finished. It is 1 for
-        // the case list, 2 for a delete and 4 for a close. A new request overwrites it, so only
-        // the type of the most recent request is recognised.
-        if (urlIndex == 1) {
+        // The list reply is told by its type. The single urlIndex field tells the others apart: 2
+        // for a delete and 4 for a close. A new request overwrites it, so only the type of the
+        // most recent request is recognised.
+        if (resultType == CasesListResponse.class) {
             if (objResult != null) {
                 CasesListResponse mCasesListResponse = (CasesListResponse) objResult;
                 if (mCasesListResponse != null && mCasesListResponse.getEmbedded() != null) {

@@ -137,6 +137,7 @@ public class CaseNextFragment extends LawBaseFragment implements View.OnClickLis
                 // The list is cleared before the fetch, so the rows stay empty until the reply
                 // arrives, and stay empty if it never does.
                 mLawCases.clear();
+                mCasesAdapter.notifyDataSetChanged();
                 getCasesList();
             }
         });
@@ -404,10 +405,9 @@ public class CaseNextFragment extends LawBaseFragment implements View.OnClickLis
 
         // 1 is the case list, 2 is a delete and 4 is a status change to "2". Any other value only
         // stops the refresh spinner and updates the empty view.
-        if (urlIndex == 1) {
-            // The single urlIndex field tells onResult which kind of request this reply belongs
-            // to. Each request method sets it just before starting, so the last request started
-            // decides how the reply is read.
+        if (resultType == CasesListResponse.class) {
+            // A list reply is told by its type. The single urlIndex field tells the other replies
+            // apart: each request method sets it just before starting.
             paramsUser = "";
             if (result != null) {
                 CasesListResponse casesListResponse = (CasesListResponse) result;

@@ -138,6 +138,7 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
                 // The list is emptied before the reply arrives, so the rows vanish at once and the
                 // empty view appears when onResult runs.
                 mLawCases.clear();
+                mCasesAdapter.notifyDataSetChanged();
                 getCasesList();
             }
         });
@@ -304,10 +305,6 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
                                 // long press before the delete reply arrives.
                                 removePosition = posMenu;
                                 callCaseDelete(removePosition);
-                                // This is called before the server replies, and onResult calls
-                                // notifyItemRemoved again on success; the list itself is changed
-                                // only in onResult.
-                                mCasesAdapter.notifyItemRemoved(removePosition);
                             }
                         }).setNegativeButton("Cancel", null).show();
                 break;
@@ -422,10 +419,10 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
     }
     @Override
     public void onResult(String apiUrl, String apiMethod, String resultString, int requestCode, Type resultType, Object resultObj) {
-        // Runs after every service call; the branch is chosen by urlIndex, not by apiMethod or
-        // requestCode.
+        // Runs after every service call; list and court replies are told by their type, the others
+        // by urlIndex.
         hideProgressDialog();
-        if (urlIndex == 1) {
+        if (resultType == CasesListResponse.class) {
             paramsUser ="";
             if (resultObj != null) {
                 CasesListResponse figures = (CasesListResponse) resultObj;
@@ -452,7 +449,7 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
                     mCasesAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (urlIndex==3)
+        } else if (resultType == CourtListResponse.class)
         {
             hideProgressDialog();
             if (resultObj != null) {

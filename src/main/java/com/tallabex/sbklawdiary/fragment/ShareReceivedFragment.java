@@ -145,6 +145,7 @@ public class ShareReceivedFragment extends LawBaseFragment implements View.OnCli
                 // Clearing before the fetch means the list is empty until the reply arrives.
                 // onResult clears it again before refilling.
                 mLawCases.clear();
+                mCaseSharedAdapter.notifyDataSetChanged();
                 getCaseShareList();
             }
         });
@@ -166,9 +167,8 @@ public class ShareReceivedFragment extends LawBaseFragment implements View.OnCli
     }
 
     private void getCaseShareList() {
-        // urlIndex holds only the most recent request type, so onResult routes a reply by whatever
-        // was sent last. A request started while another is pending decides how the earlier reply
-        // is handled.
+        // urlIndex holds only the most recent request type. onResult tells the list reply by its
+        // type and routes the others by whatever was sent last.
         urlIndex = 1;
         showProgressDialog(R.string.please_wait);
         ServiceTask task = new ServiceTask();
@@ -271,8 +271,6 @@ public class ShareReceivedFragment extends LawBaseFragment implements View.OnCli
                         })
                         .setNegativeButton("Cancel", null)
                         .show();
-                mCaseSharedAdapter.notifyItemRemoved(removePosition);
-                mRecyclerView.getRecycledViewPool().clear();
                 break;
             case R.id.llMenu:
                 pos = (int) view.getTag();
@@ -361,7 +359,7 @@ public class ShareReceivedFragment extends LawBaseFragment implements View.OnCli
         // Called for every request type. Whatever the outcome, this dismisses the progress dialog,
         // stops the refresh spinner and updates the empty view.
         hideProgressDialog();
-        if (urlIndex == 1) {
+        if (resultType == CaseSharedResponse.class) {
             // Both lists are cleared even when dataObj is null, so a failed fetch leaves the
             // screen empty instead of showing stale rows.
             caseshare.clear();

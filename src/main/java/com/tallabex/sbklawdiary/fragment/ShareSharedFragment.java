@@ -42,8 +42,9 @@ import java.util.ArrayList;
 
 /**
  * Lists the cases shared with the current user and offers share, close and delete actions on them.
- * urlIndex records which request is in flight, so onResult can tell the replies apart; a second
- * request started before the first returns overwrites it.
+ * urlIndex records which delete or close request is in flight, so onResult can tell those replies
+ * apart (a list reply is told by its type); a second request started before the first returns
+ * overwrites it.
  */
 public class ShareSharedFragment extends LawBaseFragment implements View.OnClickListener, ServiceTask.ServiceResultListener{
     private LinearLayoutManager mLayoutManager;
@@ -149,6 +150,7 @@ public class ShareSharedFragment extends LawBaseFragment implements View.OnClick
                 // The list is cleared before the request goes out, so the empty rows stay on
                 // screen until the reply arrives.
                 mLawCases.clear();
+                mCaseSharedAdapter.notifyDataSetChanged();
                 getCaseShareList();
             }
         });
@@ -368,10 +370,10 @@ public class ShareSharedFragment extends LawBaseFragment implements View.OnClick
 
     @Override
     public void onResult(String apiUrl, String apiMethod, String requestObj, int statusCode, Type resultType, Object object) {
-        // Replies are routed by urlIndex, not by apiMethod, so a late reply to an earlier request
-        // is handled as the most recent one.
+        // A list reply is told by its type; the others are routed by urlIndex, so a late delete or
+        // close reply is handled as the most recent of those.
         hideProgressDialog();
-        if(urlIndex==1) {
+        if(resultType == CaseSharedResponse.class) {
             // The list is emptied even when the reply is null, so a failed load shows the empty
             // view.
             mLawCases.clear();
