@@ -44,10 +44,7 @@ public class ShareTest extends Harness {
         User ravi = signIn("Ravi Kumar", "9000000002");
         User asha = signIn("Asha Rao", "9000000001");
         JsonObject c = server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10");
-        Intent i = new Intent().putExtra(AppConstants.CASEID, c.get("case_id").getAsString())
-                .putExtra(AppConstants.CASESHEARING, c.getAsJsonObject("casehearing").get("hearing_id").getAsString());
-        ShareSearchActivity search = Robolectric.buildActivity(ShareSearchActivity.class,
-                i.setClass(RuntimeEnvironment.getApplication(), ShareSearchActivity.class)).setup().get();
+        ShareSearchActivity search = openSearch(c);
         EditText word = (EditText) search.findViewById(R.id.etSearch);
 
         word.setText("zz");
@@ -68,6 +65,55 @@ public class ShareTest extends Harness {
         JsonObject share = server.store.table("caseshare", "case_share_id").rows.get(0);
         assertEquals(ravi.getUserid(), share.get("to_userid").getAsString());
         assertEquals(c.getAsJsonObject("casehearing").get("hearing_id"), share.get("hearing_id"));
+    }
+
+    @Test
+    public void aSearchReplyWhileAskingSharesWithTheTappedUser() {
+        signIn("Ravi Kumar", "9000000002");
+        signIn("Rahul Das", "9000000003");
+        User asha = signIn("Asha Rao", "9000000001");
+        ShareSearchActivity search = openSearch(server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10"));
+        EditText word = (EditText) search.findViewById(R.id.etSearch);
+        word.setText("ra");
+        View ravi = row((RecyclerView) search.findViewById(R.id.recyclerView), 0);
+        word.setText("rah");  // its reply comes while the question is up
+        ravi.findViewById(R.id.tvUserName).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_bygallery).performClick();
+        idle();
+        assertEquals("Case shared with Ravi Kumar", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSearchReplyAfterYesStillShares() {
+        signIn("Ravi Kumar", "9000000002");
+        User asha = signIn("Asha Rao", "9000000001");
+        ShareSearchActivity search = openSearch(server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10"));
+        EditText word = (EditText) search.findViewById(R.id.etSearch);
+        word.setText("ra");
+        View row = row((RecyclerView) search.findViewById(R.id.recyclerView), 0);
+        word.setText("rav");  // Yes is pressed before its reply comes
+        row.findViewById(R.id.tvUserName).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_bygallery).performClick();
+        idle();
+        assertEquals("Case shared with Ravi Kumar", ShadowToast.getTextOfLatestToast());
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aFailedSearchLeavesNoRowShown() {
+        signIn("Ravi Kumar", "9000000002");
+        User asha = signIn("Asha Rao", "9000000001");
+        ShareSearchActivity search = openSearch(server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10"));
+        EditText word = (EditText) search.findViewById(R.id.etSearch);
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerView);
+        word.setText("ra");
+        idle();
+        assertEquals(1, list.getChildCount());
+        server.stop();  // the next search gets no reply
+        word.setText("rav");
+        idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -148,6 +194,14 @@ public class ShareTest extends Harness {
         row.addProperty("to_userid", to.getUserid());
         row.addProperty("share_date", "2026-02-03");
         server.store.table("caseshare", "case_share_id").insert(row);
+    }
+
+    /** The share search screen of that case, opened by its owner (the cached user). */
+    private static ShareSearchActivity openSearch(JsonObject c) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareSearchActivity.class)
+                .putExtra(AppConstants.CASEID, c.get("case_id").getAsString())
+                .putExtra(AppConstants.CASESHEARING, c.getAsJsonObject("casehearing").get("hearing_id").getAsString());
+        return Robolectric.buildActivity(ShareSearchActivity.class, i).setup().get();
     }
 
     /** The main screen of the cached user, on the drawer's Shared entry. */

@@ -55,9 +55,11 @@ public class ShareSearchActivity extends LawBaseActivity implements View.OnClick
     TextView tvMessage;
     String caseId, hearingId;
     int userpos;
+    /** The user of the tapped row, kept so a later search reply can't change whom Yes shares with. */
+    String toUserid;
     /**
-     * 0 marks the user-search request and 1 the share request; onResult picks its branch from this
-     * field, so the branch follows whichever request was started last, not which reply arrived.
+     * 0 marks the user-search request and 1 the share request; onResult picks its branch from the
+     * reply's type, so a search reply that arrives after the share request still goes to the list.
      */
     private int urlIndex;
     private Dialog dialog;
@@ -131,9 +133,8 @@ public class ShareSearchActivity extends LawBaseActivity implements View.OnClick
         caseShare.setFrom_userid(mUser.getUserid());
         caseShare.setCaseid(caseId);
         caseShare.setHearing_id(hearingId);
-        // userpos is the row the user tapped to open the confirmation dialog; the list must still
-        // hold that row when Yes is pressed.
-        caseShare.setTo_userid(mCaseshares.get(userpos).getUserid());
+        // toUserid is the user of the row tapped to open the confirmation dialog.
+        caseShare.setTo_userid(toUserid);
         ServiceTask serviceTask = new ServiceTask();
         serviceTask.setApiUrl(AppConstants.SERVICE_URL);
         serviceTask.setApiMethod(AppConstants.SERVICE_METHOD_caseshare);
@@ -216,6 +217,7 @@ public class ShareSearchActivity extends LawBaseActivity implements View.OnClick
 
             case R.id.tvUserName:
                 userpos = (int) v.getTag();
+                toUserid = mCaseshares.get(userpos).getUserid();
                 PopUpDialog();
                 // tvMessage exists only after PopUpDialog has inflated the dialog, so this text
                 // must be set after that call.
@@ -233,10 +235,11 @@ public class ShareSearchActivity extends LawBaseActivity implements View.OnClick
     public void onResult(String result, String method, String params, int statusCode, Type apiResponseType, Object response) {
         hideProgressDialog();
         // The list is cleared for every reply, including the share reply, before the branch is
-        // chosen.
+        // chosen; the adapter is told at once, so the rows shown never outnumber the list.
         mCaseshares.clear();
+        mShareSearchAdapter.notifyDataSetChanged();
 
-        if (urlIndex == 0) {
+        if (apiResponseType == ShareSearchResponse.class) {
             paramsTitle = "";
 
             if (response != null) {
@@ -270,7 +273,7 @@ public class ShareSearchActivity extends LawBaseActivity implements View.OnClick
             }
         }
 
-        if (urlIndex == 1) {
+        if (apiResponseType == CommonResponse.class) {
 
             if (response != null) {
                 CommonResponse mResponse = (CommonResponse) response;
