@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -143,5 +147,22 @@ public class ClientsTest extends ClientHarness {
 
         MainActivity main = openDirectory();
         assertEquals("Ravi Kumar", text(rows((RecyclerView) main.findViewById(R.id.recyclerView), 1).get(0), R.id.namey));
+    }
+
+    @Test
+    public void pullAfterTheLastLinkIsRemovedElsewhereEmptiesTheList() throws Exception {
+        link(addClient(me.getUserid(), "Ravi Kumar"));
+        NewCaseDetailActivity overview = openCase();
+        overview.findViewById(R.id.clientnew1).performClick();
+        LinkClients screen = Robolectric.buildActivity(LinkClients.class, shadowOf(overview).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        rows(list, 1);
+        server.store.table("client_link", "link_id").rows.clear();
+        // A pull ends in the layout's refresh listener, which reloads three seconds later.
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(screen.findViewById(R.id.swipeRefresh))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        rows(list, 0);
     }
 }

@@ -199,12 +199,11 @@ public class LinkClients extends AppCompatActivity{
             dataClient.client_id = clientObj.getString("client_id");
             dataClient.name = clientObj.getString("name");
             fishPriceList.add(dataClient);
-            // A new adapter and layout manager are set on each pass of the loop, so the last pass
-            // shows the full list; with an empty array no adapter is set and old rows stay.
-            mAdapter = new AdapterClient2(this, fishPriceList, strcaseid);
-            mRVFishPrice.setAdapter(mAdapter);
-            mRVFishPrice.setLayoutManager(new LinearLayoutManager(this));
         }
+        // Set after the loop, so an empty array also replaces the rows shown before.
+        mAdapter = new AdapterClient2(this, fishPriceList, strcaseid);
+        mRVFishPrice.setAdapter(mAdapter);
+        mRVFishPrice.setLayoutManager(new LinearLayoutManager(this));
     }
 
     /**
