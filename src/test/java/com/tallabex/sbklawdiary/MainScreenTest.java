@@ -217,4 +217,14 @@ public class MainScreenTest extends Harness {
         idle();
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void recreatedScreenKeepsOneDashboardAndAsksBeforeLeaving() {
+        signIn("Asha Rao", "9876543210");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        idle();
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        main.onBackPressed();
+        assertEquals("Do you want to Exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }

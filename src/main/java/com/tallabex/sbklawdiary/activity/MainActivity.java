@@ -102,7 +102,9 @@ public class MainActivity extends LawBaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
         initializeComponent();
-        setMainFragment();
+        // A recreated screen gets its fragments and back stack back, the main fragment among them.
+        if (savedInstanceState == null) setMainFragment();
+        else mMainFragment = (MainFragment) fragmentManager.findFragmentByTag("main");
         checkImagePermission();
     }
 
@@ -284,7 +286,7 @@ public class MainActivity extends LawBaseActivity implements View.OnClickListene
         // on the back stack, so a plain back press here would pop it and leave an empty frame.
         // onBackPressed asks for confirmation instead when this fragment is visible.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, mMainFragment)
+                .add(R.id.content_frame, mMainFragment, "main")
                 .addToBackStack("back")
                 .commit();
     }
