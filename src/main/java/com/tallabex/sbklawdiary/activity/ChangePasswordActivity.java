@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends LawBaseActivity implements ServiceTa
         if (result != null) {
             CommonResponse mCommonResponse = (CommonResponse) result;
             if (mCommonResponse != null) {
-                if (mCommonResponse.getDetail().equalsIgnoreCase("success")) {
+                if ("success".equalsIgnoreCase(mCommonResponse.getDetail())) {
                     AppUtil.showToast(ChangePasswordActivity.this, mCommonResponse.getTitle());
                     ChangePasswordActivity.this.finish();
                 } else {

@@ -151,7 +151,7 @@ public class ForgotPasswordActivity extends LawBaseActivity implements View.OnCl
                 if (mCommonResponse != null) {
                     // On success the number goes to OtpActivity as an extra and this screen
                     // finishes.
-                    if(mCommonResponse.getDetail().equalsIgnoreCase("success")) {
+                    if("success".equalsIgnoreCase(mCommonResponse.getDetail())) {
                         // Uses the application context so the toast can still show after this
                         // activity finishes.
                         AppUtil.showToast(SBKLawApplication.getAppInstance(), mCommonResponse.getTitle());
@@ -173,7 +173,7 @@ public class ForgotPasswordActivity extends LawBaseActivity implements View.OnCl
 
                 if (mCommonResponse != null) {
 
-                    if (mCommonResponse.getDetail().equalsIgnoreCase("success")) {
+                    if ("success".equalsIgnoreCase(mCommonResponse.getDetail())) {
 
                            // This screen stays open under the change-password screen after a
                            // successful check.
