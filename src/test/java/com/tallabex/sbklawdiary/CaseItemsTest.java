@@ -83,6 +83,13 @@ public class CaseItemsTest extends ClientHarness {
     }
 
     @Test
+    public void orderWithoutADayMonthYearDateShowsItAsGiven() {
+        seed("order", "order_id", "case_id", caseId, "order_details", "Stay granted", "order_date", "Not dated");
+        AllOrdersActivity orders = open(openCase(), R.id.all_orders, AllOrdersActivity.class);
+        assertEquals("Not dated", text(rows((RecyclerView) orders.findViewById(R.id.recyclerView), 1).get(0), R.id.phoney));
+    }
+
+    @Test
     public void documentsPickedByCameraOrGalleryAreUploadedAndListed() throws IOException {
         registerMediaStore();
         DocumentUpload caseDocs = open(openCase(), R.id.uploaddoc, DocumentUpload.class);

@@ -79,7 +79,7 @@ public class AdapterListing extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Date date = null;
         try {
             // A null or unparsable date leaves date null and the raw string is shown instead.
-            date = inputFormat.parse(oldstring);
+            if (oldstring != null) date = inputFormat.parse(oldstring);
         } catch (ParseException e) {
             e.printStackTrace();
         }

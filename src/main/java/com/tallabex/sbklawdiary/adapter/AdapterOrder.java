@@ -60,13 +60,12 @@ public class AdapterOrder extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String orderDate = current.order_date;
         Date dateObj = null;
         try {
-            // A date that fails to parse leaves dateObj null, and formatting a null Date throws,
-            // so order_date must always be in dd-MM-yyyy form.
+            // A date that fails to parse leaves dateObj null and the raw string is shown instead.
             dateObj = originalFormat.parse(orderDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = targetFormat.format(dateObj);
+        String formattedDate = dateObj != null ? targetFormat.format(dateObj) : orderDate;
         myHolder.Phonec.setText(formattedDate);
     }
 
