@@ -83,6 +83,20 @@ public class CaseItemsTest extends ClientHarness {
     }
 
     @Test
+    public void twoNotesDeletedBeforeEitherReplyAreBothRemoved() {
+        seed("note", "note_id", "userid", me.getUserid(), "case_id", caseId, "note", "First", "name", "A");
+        seed("note", "note_id", "userid", me.getUserid(), "case_id", caseId, "note", "Second", "name", "B");
+        RecyclerView list = (RecyclerView) open(openCase(), R.id.notenew, AddNotes.class).findViewById(R.id.recyclerView);
+        for (View row : rows(list, 2)) {
+            row.findViewById(R.id.delno).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(server.store.table("note", "note_id").rows.isEmpty());
+    }
+
+    @Test
     public void orderWithoutADayMonthYearDateShowsItAsGiven() {
         seed("order", "order_id", "case_id", caseId, "order_details", "Stay granted", "order_date", "Not dated");
         AllOrdersActivity orders = open(openCase(), R.id.all_orders, AllOrdersActivity.class);

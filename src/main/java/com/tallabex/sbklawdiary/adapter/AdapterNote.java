@@ -67,8 +67,8 @@ public class AdapterNote extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The bound position is captured when the row is bound, so it is
-                                // only correct if the list has not shifted since; onResult later
-                                // removes this same index.
+                                // only correct if the list has not shifted since; onResult finds
+                                // the row again by the note id its reply was sent with.
                                 removePosition = position;
                                 callCaseDelete(removePosition);
 
@@ -80,8 +80,7 @@ public class AdapterNote extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
-     * Sets urlIndex to 2 so onResult knows the reply belongs to a delete. Only one delete is
-     * tracked at a time: a second confirm before the first reply overwrites removePosition.
+     * Sets urlIndex to 2 so onResult knows the reply belongs to a delete.
      */
     private void callCaseDelete(int removePosition) {
         urlIndex = 2;
@@ -113,6 +112,10 @@ public class AdapterNote extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // returning null would throw here.
             if (serviceRegResponse != null && serviceRegResponse.getDetail().equalsIgnoreCase("success")) {
                 Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
+                // s2 is this reply's own query, so a delete sent before it arrived does not
+                // change which row goes.
+                removePosition = 0;
+                while (!s2.endsWith("&note_id=" + data.get(removePosition).note_id)) removePosition++;
                 // The item leaves the backing list before the notify calls so the new count
                 // matches what RecyclerView sees.
                 data.remove(removePosition);
