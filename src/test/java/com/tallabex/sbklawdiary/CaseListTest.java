@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static com.tallabex.sbklawdiary.MainScreenTest.openMain;
 import static com.tallabex.sbklawdiary.MainScreenTest.row;
@@ -150,6 +152,29 @@ public class CaseListTest extends Harness {
         assertEquals("No cases found", ((TextView) list.findViewById(R.id.tvShowText)).getText().toString());
         list.findViewById(R.id.fab).performClick();
         assertEquals(CreateCaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchRowShowsNoCaseNumberOrDateItsCaseLacks() {
+        seed();
+        String undated = server.addCase(asha.getUserid(), "Undated", "State", "").get("case_id").getAsString();
+        String bare = server.addCase(asha.getUserid(), "Unheard", "State", "2030-01-02").get("case_id").getAsString();
+        server.store.table("casehearing", "hearing_id").rows.removeIf(h -> h.get("case_id").getAsString().equals(bare));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("CS " + ravi, caseNumberAndDates(search, "ravi").get(0));
+        assertEquals(Arrays.asList("CS " + undated, "", ""), caseNumberAndDates(search, "undated"));
+        assertEquals(Arrays.asList("", "", ""), caseNumberAndDates(search, "unheard"));
+    }
+
+    /** Searches for the word and gives the only row's case number, next date and last date. */
+    private static List<String> caseNumberAndDates(SearchActivity search, String word) {
+        ((EditText) search.findViewById(R.id.etSearch)).setText(word);
+        idle();
+        View row = row(search.getWindow().getDecorView(), 0);
+        List<String> out = new ArrayList<>();
+        for (int id : new int[]{R.id.tvCaseNumber, R.id.tvNextDate, R.id.tvLastDate})
+            out.add(((TextView) row.findViewById(id)).getText().toString());
+        return out;
     }
 
     @Test

@@ -180,6 +180,11 @@ public class CasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }else{
                 flList.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.red_stroke_white_fill));
             }
+            // Cleared first, so a case without a hearing or its dates does not show those of the
+            // case a recycled row held before.
+            this.tvCaseNumber.setText("");
+            this.tvNextDate.setText("");
+            this.tvLastDate.setText("");
             if (model.getCasehearing() != null) {
                 mLawCaseHearing = model.getCasehearing();
                 this.tvCaseNumber.setText(mLawCaseHearing.getCaseNumber());
@@ -191,19 +196,15 @@ public class CasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     }
                 }
 
-                // Nothing clears the date texts when a date is missing, so a recycled row can
-                // still show the dates of the case it held before.
-                if (mLawCaseHearing.getHearingDate() != null) {
-                    splitNextDate(mLawCaseHearing.getHearingDate());
+                if (mLawCaseHearing.getHearingDate() != null && splitNextDate(mLawCaseHearing.getHearingDate())) {
                     // months is indexed by Date.getMonth, which counts from 0, so the months array
                     // needs twelve entries starting with January.
                     this.tvNextDate.setText(months[nextMonth]+" "+nextDate+", "+nextYear);
                 }
                 if(mLawCaseHearing.getPrevHearingDate()!=null && !mLawCaseHearing.getPrevHearingDate().equalsIgnoreCase("") ) {
-                    splitLastDate(mLawCaseHearing.getPrevHearingDate());
-                    this.tvLastDate.setText(months[lastMonth]+" "+lastDate+", "+lastYear);
-                }else if(model.getStartedDate()!=null){
-                    splitLastDate(model.getStartedDate());
+                    if (splitLastDate(mLawCaseHearing.getPrevHearingDate()))
+                        this.tvLastDate.setText(months[lastMonth]+" "+lastDate+", "+lastYear);
+                }else if(model.getStartedDate()!=null && splitLastDate(model.getStartedDate())){
                     this.tvLastDate.setText(months[lastMonth]+" "+lastDate+", "+lastYear);
                 }
             }
@@ -221,8 +222,9 @@ public class CasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     /**
      * Parses a yyyy-MM-dd string into the lastMonth, lastDate and lastYear fields, for example
      * "2019-03-07" gives 2, 7 and 2019. A null or empty string leaves the fields as they were.
+     * Returns whether the string was parsed.
      */
-    void splitLastDate(String strLastDate){
+    boolean splitLastDate(String strLastDate){
         if(strLastDate!=null&& !strLastDate.equalsIgnoreCase("")){
             SimpleDateFormat inputdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
@@ -236,17 +238,19 @@ public class CasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 AppUtil.LogMsg(TAG,"lastdate===>>>"+mLastDate.getDate());
                 AppUtil.LogMsg(TAG,"lastyear===>>>"+(mLastDate.getYear() + 1900));
                 AppUtil.LogMsg(TAG,"lastweek===>>>"+lastdayOfTheWeek);
+                return true;
             }catch (Exception e){
                 e.printStackTrace();
             }
 
         }
+        return false;
     }
     /**
      * Same as splitLastDate, but for the next hearing date and with no empty-string check, so an
-     * empty string fails to parse and leaves the next fields as they were.
+     * empty string fails to parse, leaves the next fields as they were and returns false.
      */
-    void splitNextDate(String strNextDate){
+    boolean splitNextDate(String strNextDate){
 
             SimpleDateFormat inputdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
@@ -259,10 +263,11 @@ public class CasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 AppUtil.LogMsg(TAG,"next date===>>>"+mStartDate.getDate());
                 AppUtil.LogMsg(TAG,"next year===>>>"+(mStartDate.getYear() + 1900));
                 AppUtil.LogMsg(TAG,"next week===>>>"+nextdayOfTheWeek);
+                return true;
             }catch (Exception e){
                 e.printStackTrace();
             }
-
+            return false;
     }
 
 
