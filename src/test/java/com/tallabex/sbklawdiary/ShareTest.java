@@ -186,6 +186,25 @@ public class ShareTest extends Harness {
         assertEquals("Mehta", text(row(list, 0).findViewById(R.id.tvFirstParty)));
     }
 
+    @Test
+    public void sharedRowLeftAfterARemovalShowsNoHearingItsCaseLacks() {
+        User ravi = signIn("Ravi Kumar", "9000000002");
+        User asha = signIn("Asha Rao", "9000000001");
+        share(server.addCase(asha.getUserid(), "Mehta", "State", "2026-01-10"), asha, ravi);
+        JsonObject bare = server.addCase(asha.getUserid(), "Kapoor", "State", "2026-01-12");
+        share(bare, asha, ravi);
+        server.store.table("casehearing", "hearing_id").rows.removeIf(h -> h.get("case_id").equals(bare.get("case_id")));
+        RecyclerView list = list(sharedTabs(), ShareSharedFragment.class);
+        row(list, 0).findViewById(R.id.llMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOption3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        View row = row(list, 0);
+        assertEquals("Kapoor", text(row.findViewById(R.id.tvFirstParty)));
+        for (int id : new int[]{R.id.tvCaseNumber, R.id.tvNextDate, R.id.tvLastDate})
+            assertEquals("", text(row.findViewById(id)));
+    }
+
     private void share(JsonObject c, User from, User to) {
         JsonObject row = new JsonObject();
         row.addProperty("case_id", c.get("case_id").getAsString());

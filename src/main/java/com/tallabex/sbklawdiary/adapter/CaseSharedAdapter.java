@@ -182,8 +182,8 @@ public class CaseSharedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Status "1" and "2" pick the shared label and colours. The label text also depends on
             // sharedStatus: 1 means the list shows cases shared to others, anything else shows
-            // cases shared by others. Any other non-null status only sets the red backgrounds and
-            // leaves tvShared as it was on the recycled view.
+            // cases shared by others. Any other non-null status gets the label with the red
+            // backgrounds.
             if (lawCaseItem.getStatus() != null) {
                 if (lawCaseItem.getStatus().equals("1")) {
                     if(sharedStatus == 1){
@@ -210,20 +210,26 @@ public class CaseSharedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     llSharedPanel.setBackgroundDrawable(context.getResources().getDrawable(
                             R.drawable.red_fill_bottom));
                 } else {
+                    tvShared.setText((sharedStatus == 1 ? "Shared to " : "Shared by ") + lawCaseItem.getShareUsername());
                     flList.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.red_stroke_white_fill));
                     llSharedPanel.setBackgroundDrawable(context.getResources().getDrawable(
                             R.drawable.red_fill_bottom));
                 }
             }
             // The hearing fields, court name, dates and share date are set only when a hearing
-            // exists. A recycled holder bound to a case without one keeps the previous row's text
-            // in these views.
+            // exists, so they are cleared first: a recycled holder bound to a case without one
+            // then shows none of the previous row's text.
+            tvCaseNumber.setText("");
+            tvCourtName.setText("");
+            tvNextDate.setText("");
+            tvLastDate.setText("");
+            tvSharedDate.setText("");
             if (lawCaseItem.getCasehearing() != null) {
                 mLawCaseHearing = lawCaseItem.getCasehearing();
                 tvCaseNumber.setText(mLawCaseHearing.getCaseNumber());
 
                 // The court name is matched case-insensitively against the cached court list. If
-                // no court matches, or the cache is null, the view keeps its earlier text.
+                // no court matches, or the cache is null, the view stays empty.
                 ArrayList<CourtListResponse.Court> cachedCourtName = AppUtil.getCachedCourtName();
                 if (cachedCourtName != null) {
                     for (int i = 0; i < cachedCourtName.size(); i++) {
@@ -235,10 +241,9 @@ public class CaseSharedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // splitNextDate fills the adapter-level nextMonth, nextDate and nextYear fields,
                 // which are then read back at once. These fields are shared by all rows, so the
-                // split call and the read must stay together. If parsing fails, the values left
-                // over from an earlier row are shown.
-                if (mLawCaseHearing.getHearingDate() != null) {
-                    splitNextDate(mLawCaseHearing.getHearingDate());
+                // split call and the read must stay together. If parsing fails, the date stays
+                // empty.
+                if (mLawCaseHearing.getHearingDate() != null && splitNextDate(mLawCaseHearing.getHearingDate())) {
                     // months is indexed by Date.getMonth(), which is 0-based. The months resource
                     // array must therefore start with January at index 0 and hold at least 12
                     // entries.
@@ -249,17 +254,15 @@ public class CaseSharedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // stale values behind.
                 if (mLawCaseHearing.getPrevHearingDate() != null &&
                         !mLawCaseHearing.getPrevHearingDate().equalsIgnoreCase("")) {
-                    splitLastDate(mLawCaseHearing.getPrevHearingDate());
-                    tvLastDate.setText(months[lastMonth] + " " + lastDate + ", " + lastYear);
+                    if (splitLastDate(mLawCaseHearing.getPrevHearingDate()))
+                        tvLastDate.setText(months[lastMonth] + " " + lastDate + ", " + lastYear);
                 }else{
-                    if (lawCaseItem.getStartedDate() != null) {
-                        splitLastDate(lawCaseItem.getStartedDate());
+                    if (lawCaseItem.getStartedDate() != null && splitLastDate(lawCaseItem.getStartedDate())) {
                         tvLastDate.setText(months[lastMonth] + " " + lastDate + ", " + lastYear);
                     }
                 }
 
-                if(lawCaseItem.getShare_date() != null){
-                    splitShareDate(lawCaseItem.getShare_date());
+                if(lawCaseItem.getShare_date() != null && splitShareDate(lawCaseItem.getShare_date())){
 
                     tvSharedDate.setText("Shared Date: " + months[shareMonth] + " " + shareDay + ", " + shareYear);
                 }
@@ -270,9 +273,10 @@ public class CaseSharedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Parses a yyyy-MM-dd share date into shareMonth (0-based), shareDay and shareYear. Null or
-     * empty input leaves the fields unchanged, and a parse error is only printed.
+     * empty input leaves the fields unchanged, and a parse error is only printed. Returns whether
+     * the date was parsed.
      */
-    void splitShareDate(String shareDate) {
+    boolean splitShareDate(String shareDate) {
         if (shareDate != null && !shareDate.equalsIgnoreCase("")) {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             try {
@@ -290,17 +294,19 @@ public class CaseSharedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 AppUtil.LogMsg(TAG, "date===>>>" + mCurrenDate.getDate());
                 AppUtil.LogMsg(TAG, "year===>>>" + (mCurrenDate.getYear() + 1900));
                 AppUtil.LogMsg(TAG, "week===>>>" + (sharedayOfTheWeek));
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
      * Same as splitShareDate but fills the lastMonth, lastDate and lastYear fields. Null or empty
      * input is ignored.
      */
-    void splitLastDate(String lastdate) {
+    boolean splitLastDate(String lastdate) {
         if (lastdate != null && !lastdate.equalsIgnoreCase("")) {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -317,17 +323,20 @@ public class CaseSharedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 AppUtil.LogMsg(TAG, "date===>>>" + mLastDate.getDate());
                 AppUtil.LogMsg(TAG, "year===>>>" + (mLastDate.getYear() + 1900));
                 AppUtil.LogMsg(TAG, "week===>>>" + (lastdayOfTheWeek));
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
      * Unlike the other split methods, this one has no empty-string guard. An empty or malformed
-     * date throws inside the try, is printed, and leaves the next-date fields unchanged.
+     * date throws inside the try, is printed, leaves the next-date fields unchanged and returns
+     * false.
      */
-    void splitNextDate(String lastdate) {
+    boolean splitNextDate(String lastdate) {
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
@@ -343,9 +352,11 @@ public class CaseSharedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             AppUtil.LogMsg(TAG, "next date===>>>" + mStartDate.getDate());
             AppUtil.LogMsg(TAG, "next year===>>>" + (mStartDate.getYear() + 1900));
             AppUtil.LogMsg(TAG, "next week===>>>" + (nextdayOfTheWeek));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
