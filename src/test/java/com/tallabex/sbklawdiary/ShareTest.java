@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.tallabex.sbklawdiary.activity.CaseDetailActivity;
 import com.tallabex.sbklawdiary.activity.MainActivity;
@@ -34,6 +35,7 @@ import static com.tallabex.sbklawdiary.MainScreenTest.openMain;
 import static com.tallabex.sbklawdiary.MainScreenTest.rows;
 import static com.tallabex.sbklawdiary.MainScreenTest.tapDrawerRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +189,25 @@ public class ShareTest extends Harness {
     }
 
     @Test
+    public void searchRowOfAUserWithoutAPhotoShowsNotTheLastOne() {
+        User ravi = signIn("Ravi Kumar", "9000000002");
+        server.store.table("user", "userid").byId(ravi.getUserid()).addProperty("profile_pic", "http://127.0.0.1/ravi.jpg");
+        signIn("Meena Shah", "9000000003");
+        signIn("Asha Rao", "9000000001");
+        JsonObject c = server.addCase(AppUtil.getCachedUser().getUserid(), "Mehta", "State", "2026-01-10");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareSearchActivity.class)
+                .putExtra(AppConstants.CASEID, c.get("case_id").getAsString());
+        ShareSearchActivity search = Robolectric.buildActivity(ShareSearchActivity.class, i).setup().get();
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerView);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("ravi");
+        assertTrue(picture(row(list, 0)).contains("ravi.jpg"));
+        ((EditText) search.findViewById(R.id.etSearch)).setText("meena");
+        View row = row(list, 0);
+        assertEquals("Meena Shah", text(row.findViewById(R.id.tvUserName)));
+        assertFalse(picture(row).contains("ravi.jpg"));
+    }
+
+    @Test
     public void sharedRowLeftAfterARemovalShowsNoHearingItsCaseLacks() {
         User ravi = signIn("Ravi Kumar", "9000000002");
         User asha = signIn("Asha Rao", "9000000001");
@@ -203,6 +224,11 @@ public class ShareTest extends Harness {
         assertEquals("Kapoor", text(row.findViewById(R.id.tvFirstParty)));
         for (int id : new int[]{R.id.tvCaseNumber, R.id.tvNextDate, R.id.tvLastDate})
             assertEquals("", text(row.findViewById(id)));
+    }
+
+    /** The address of the picture that the row's SimpleDraweeView was last given. */
+    private static String picture(View row) {
+        return String.valueOf(((SimpleDraweeView) row.findViewById(R.id.sdvUserImage)).getController());
     }
 
     private void share(JsonObject c, User from, User to) {

@@ -83,17 +83,19 @@ public class ShareSearchAdapter extends RecyclerView.Adapter<ShareSearchAdapter.
                 // the click listener reads the row position from the tag
                 tvUserName.setTag(getAdapterPosition());
 
-                // When the email is null or empty the text is left as it was, so a recycled row
-                // can keep showing the previous user's email.
+                // A missing email or image is cleared, so a recycled row does not keep showing the
+                // previous user's.
                 if (item.getEmail()!= null && !item.getEmail().equals("")) {
                     tvUserEmail.setText(item.getEmail());
+                } else {
+                    tvUserEmail.setText("");
                 }
 
-                // As with the email, a missing image leaves the previous URI in place on a
-                // recycled row.
                 if (item.getImage() != null && !item.getImage().equals("")) {
 
                     sdvUserImage.setImageURI(Uri.parse(item.getImage()));
+                } else {
+                    sdvUserImage.setImageURI((Uri) null);
                 }
 
             }
