@@ -8,7 +8,9 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -361,6 +363,21 @@ public class HearingsTest extends Harness {
         assertEquals("2", hearing("1").get("court_id").getAsString());
         assertEquals("Hearing: Hearing\nCase No: CS 1/2025\nCourt: HIGH COURT OF DELHI",
                 fireNextAlarm(h, day.atTime(15, 20)).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void hearingSwipedOpenAndDeletedLeavesTheOtherHearingOfItsCaseClosed() {
+        JsonObject c = caseOn(LocalDate.now().minusDays(5));
+        addHearing("CS 1/2", LocalDate.now().plusDays(5));
+        HearingListActivity list = hearings(c);
+        View row = rows(list, R.id.swipe_layout).get(0);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 100}})
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], 20, 0));
+        row.findViewById(R.id.delete_layout).performClick();
+        idle();
+        assertEquals(Arrays.asList("CS 1/2"), texts(rows(list, R.id.tvCaseNumber)));
+        assertEquals(0f, rows(list, R.id.flList).get(0).getTranslationX(), 0f);
     }
 
     @Test

@@ -71,9 +71,8 @@ public class CaseHearingAdapter extends RecyclerView.Adapter<CaseHearingAdapter.
     @Override
     public void onBindViewHolder(LawCaseHearingViewHolder holder, int position) {
         holder.setData(dataList.get(position));
-        // Swipe open/closed state is keyed by case id; rows with the same case id share one state
-        // in the helper.
-        binderHelper.bind(holder.swipeRevealLayout, dataList.get(position).getCaseId());
+        // Swipe open/closed state is keyed by hearing id, so rows of the same case keep their own.
+        binderHelper.bind(holder.swipeRevealLayout, dataList.get(position).getHearingId());
     }
 
     /**

@@ -134,9 +134,9 @@ public class CaseHearingAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
 
             LawCaseViewHolder viewHolder = (LawCaseViewHolder) holder;
             viewHolder.setData(dataList.get(position), mOnClickListener);
-            // ViewBinderHelper keys each row's open or closed swipe state by case id. Every row of
-            // this adapter may share the same case id, so those rows would share one state.
-            binderHelper.bind(viewHolder.swipeRevealLayout, dataList.get(position).getCaseId());
+            // ViewBinderHelper keys each row's open or closed swipe state by hearing id, since every
+            // row of this adapter may share the same case id.
+            binderHelper.bind(viewHolder.swipeRevealLayout, dataList.get(position).getHearingId());
         } else if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             loadingViewHolder.progressBar.setIndeterminate(true);
