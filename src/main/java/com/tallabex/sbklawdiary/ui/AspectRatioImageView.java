@@ -32,8 +32,9 @@ public class AspectRatioImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Only landscape drawables get custom bounds; portrait or square ones keep the normal
-        // ImageView drawing because imageWidth stays 0.
+        // Only landscape drawables get custom bounds; portrait or square ones, or none, keep the
+        // normal ImageView drawing because imageWidth is reset to 0.
+        imageWidth = 0;
         if(getDrawable() != null) {
             // Height over width, e.g. a 400x200 image gives 0.5; a measured width of 300 then
             // yields a drawn height of 150.

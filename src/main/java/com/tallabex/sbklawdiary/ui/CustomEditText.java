@@ -3,6 +3,7 @@ package com.tallabex.sbklawdiary.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -30,10 +31,9 @@ public final class CustomEditText extends EditText {
 	}
 
 	private void setHintText(){
-		// Only fields tagged with the mandatory string and having a non-empty hint get the marker;
-		// getHint() is null without a hint, so this throws for an untagged-hint mandatory field.
+		// Only fields tagged with the mandatory string and having a non-empty hint get the marker.
 		if(getTag() != null
-				&& !getHint().equals("")
+				&& !TextUtils.isEmpty(getHint())
 				&& getTag().equals(getResources().getString(R.string.mandatory))){
 			// The superscript string is appended and parsed as HTML, so it may hold markup.
 			String hintText = getHint().toString() + getResources().getString(R.string.superscript);

@@ -40,6 +40,7 @@ public class CustomTextView extends TextView {
 	 * the text is ellipsized properly
 	 */
 	public void setTextAndMaxLines(CharSequence text) {
+		setText(text);
 		// Height is unknown until layout, so the max lines are computed in a one-time layout
 		// listener.
 		ViewTreeObserver vto = this.getViewTreeObserver();
@@ -57,7 +58,7 @@ public class CustomTextView extends TextView {
 				}
 
 				// Integer division rounds down, e.g. height 100 with line height 30 gives 3 lines,
-				// so no partly visible line remains. The text argument is never set here.
+				// so no partly visible line remains.
 				int lines = CustomTextView.this.getHeight()
 						/ CustomTextView.this.getLineHeight();
 				CustomTextView.this.setMaxLines(lines);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -156,6 +157,12 @@ public class GenericActivityDialog extends Dialog implements View.OnClickListene
                 else
                     dialogTitle.setText(_titleText);
             }
+        }
+
+        // dialog body
+        if (null != _dialogBody)
+        {
+            ((ViewGroup) mainView.findViewById(R.id.dialog_body)).addView(_dialogBody);
         }
 
         setContentView(mainView);

@@ -23,7 +23,7 @@ public class GenericFragmentDialog extends DialogFragment implements View.OnClic
 
     /**
      * This is declared with a void return, so it is an ordinary method and not a constructor; the
-     * fields stay at their defaults until it is called.
+     * fields stay at their defaults (no title, icon or buttons) until it is called.
      */
     public void GenericFragmentDialog(Context context, IGenericDialogListener listener, int dialogId, int titleImage, int titleText, View dialogBody,
                                        int buttonYes, int buttonNo, int buttonNeutral)
@@ -170,10 +170,10 @@ public class GenericFragmentDialog extends DialogFragment implements View.OnClic
 
     IGenericDialogListener _listener;
     int _dialogId;
-    int _titleText;
-    int _titleImage;
-    int _buttonYes;
-    int _buttonNo;
-    int _buttonNeutral;
+    int _titleText = INVALID_RESOURCE_ID;
+    int _titleImage = INVALID_RESOURCE_ID;
+    int _buttonYes = INVALID_RESOURCE_ID;
+    int _buttonNo = INVALID_RESOURCE_ID;
+    int _buttonNeutral = INVALID_RESOURCE_ID;
     View _dialogBody;
 }
