@@ -890,8 +890,10 @@ return list;
 				new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 		} else {
+			if (cursor != null) cursor.close();
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -980,14 +982,12 @@ return list;
 	 */
 	public static File SaveImage(Bitmap bitmap,File file1){
 
-		try{
+		try(FileOutputStream out1 = new FileOutputStream(file1)){
 
-			FileOutputStream out1 = new FileOutputStream(file1);
 			bitmap.compress(Bitmap.CompressFormat.JPEG,90, out1);
 			bitmap.recycle();
 
 			out1.flush();
-			out1.close();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
