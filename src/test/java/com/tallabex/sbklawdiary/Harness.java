@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,10 @@ public abstract class Harness {
 
     /** Runs the main looper's tasks one at a time until the condition holds; later ones (a reply) stay queued. */
     protected static void runUntil(BooleanSupplier condition) {
-        while (!condition.getAsBoolean()) shadowOf(Looper.getMainLooper()).runOneTask();
+        while (!condition.getAsBoolean()) {
+            assertFalse("nothing left to run", shadowOf(Looper.getMainLooper()).isIdle());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

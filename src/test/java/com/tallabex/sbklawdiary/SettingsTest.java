@@ -108,6 +108,22 @@ public class SettingsTest extends Harness {
         assertEquals(2, ((Spinner) p.findViewById(R.id.spDesignation)).getSelectedItemPosition());
     }
 
+    @Test
+    public void photoRemovedWhileTheSaveIsPendingKeepsBoth() {
+        user("Asha Rao", "9876543210");
+        View p = tab(0);
+        click(p, R.id.tvEdit);
+        type(p, R.id.etFullName, "Asha Iyer");
+        type(p, R.id.etEmail, "asha@law.in");
+        p.findViewById(R.id.tvSignUp).performClick();
+        runUntil(() -> stored("name").equals("Asha Iyer")); // saved, its reply still queued
+        p.findViewById(R.id.sdvProfileImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_bycamera).performClick(); // remove the photo
+        settle(main.getWindow().getDecorView());
+        assertEquals("Asha Iyer", AppUtil.getCachedUser().getName());
+        assertEquals("Asha Iyer", ((EditText) p.findViewById(R.id.etFullName)).getText().toString());
+    }
+
     /** Taps the photo, then that row of the first dialog and that row of the second (if any). */
     private Intent photoChoice(View p, int first, int second) {
         click(p, R.id.sdvProfileImage);

@@ -43,7 +43,7 @@ public class CaseArchivesfragment extends Fragment {
                 // Loads the link in this same WebView rather than handing it to an external
                 // browser.
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override

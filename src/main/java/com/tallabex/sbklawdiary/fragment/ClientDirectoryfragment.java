@@ -167,8 +167,9 @@ public class ClientDirectoryfragment extends Fragment
             }
         }
         // Show the client data.
-        // Must run this on the UI thread since it's a UI operation.
-        getActivity().runOnUiThread(new Runnable() {
+        // Must run this on the UI thread since it's a UI operation; not when the screen was left.
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     createMarkersFromJson(json.toString());

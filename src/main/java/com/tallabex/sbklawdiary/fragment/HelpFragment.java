@@ -123,8 +123,8 @@ public class HelpFragment extends LawBaseFragment implements ServiceTask.Service
                 HelpResponse helpDataResponse = (HelpResponse) result;
                 if (helpDataResponse.getDetail().equalsIgnoreCase("success") && helpDataResponse.getEmbedded() != null && helpDataResponse.getEmbedded().getHelp() != null) {
                     final ArrayList<HelpResponse.Help> helpDatas = helpDataResponse.getEmbedded().getHelp();
-                    // addAll appends, so a second successful result in the same fragment instance
-                    // would duplicate every header.
+                    // Cleared first: a recreated view fetches again in the same fragment instance.
+                    this.listDataHeader.clear();
                     this.listDataHeader.addAll(helpDatas);
                     // Each header id is mapped to a list of its own, holding that one entry whose
                     // description is the answer.

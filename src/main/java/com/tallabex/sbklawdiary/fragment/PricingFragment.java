@@ -47,7 +47,7 @@ public class PricingFragment extends Fragment {
         bt2 = (Button)rootview.findViewById(R.id.bt2);
 
 
-        // Title is set from a resource id, not literal text.
+        // MainActivity.setTitle takes the drawer title's index: 10 is "Pricing".
         getActivity().setTitle(10);
 
 

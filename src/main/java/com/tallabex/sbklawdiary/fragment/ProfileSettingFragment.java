@@ -216,7 +216,7 @@ public class ProfileSettingFragment extends LawBaseFragment implements View.OnCl
 		if (etFullName.getText().toString().trim().equalsIgnoreCase("")) {
 			AppUtil.showToast(getActivity(), "Please enter Full name.");
 			etFullName.requestFocus();
-		} else if (etFullName.getText().toString().trim().matches(".*[^a-z^A-Z ].*")) {
+		} else if (etFullName.getText().toString().trim().matches(".*[^a-zA-Z ].*")) {
 			AppUtil.showToast(getActivity(), "Invalid Full name only a-z allowed.");
 			etFullName.requestFocus();
 		} else if (etFullName.getText().toString().trim().length() < 3) {
@@ -447,10 +447,10 @@ public class ProfileSettingFragment extends LawBaseFragment implements View.OnCl
 					AppUtil.LogMsg(ProfileSettingFragment.class.getSimpleName(), "In crop image: path" + new File(getActivity().getExternalFilesDir("temp"), "" + imageName).getPath());
 				} catch (Exception e) {
 					Toast.makeText(getActivity(), "Error in picture", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
-				// This runs even when the copy above failed and the toast was shown, so the upload
-				// then goes ahead with whatever is at that path.
+				// Reached only when the copy above succeeded.
 				finalfile = new File(getActivity().getExternalFilesDir("temp"), imageName + ".jpg");
 				mFile = AppUtil.SaveImage(AppUtil.checkExif(ProfileSettingFragment.class.getSimpleName(), finalfile.getAbsolutePath()), finalfile);
 				sdvProfileImage.setImageURI(AppUtil.getImageContentUri(getActivity(), finalfile));
@@ -501,11 +501,9 @@ public class ProfileSettingFragment extends LawBaseFragment implements View.OnCl
 	@Override
 	public void onResult(String url, String method, String parameters, int statusCode, Type resultType, Object result) {
 		hideProgressDialog();
-		// UrlIndex records only the most recent request started, so the result is routed by that
-		// value, not by which task finished. If two requests overlap (for example, getUserInfo
-		// from initializeComponent and getDesignationList from setData), the earlier result is
-		// cast to the later request's type.
-		if (UrlIndex == 0) {
+		// The designation and profile replies are told by their type. UrlIndex records only the
+		// most recent request started, so the other replies are routed by that value.
+		if (resultType == DesignationListResponse.class) {
 			if (result != null) {
 				DesignationListResponse response;
 				// The cached designations are cleared first, so a response without an embedded
@@ -523,7 +521,7 @@ public class ProfileSettingFragment extends LawBaseFragment implements View.OnCl
 				mDesignationAdapter.notifyDataSetChanged();
 				if (!designation.isEmpty()) setData();
 			}
-		} else if (UrlIndex == 1) {
+		} else if (resultType == LoginResponse.class) {
 			if (result != null) {
 				LoginResponse response = (LoginResponse) result;
 				if (response.getStatus() == 200 && response.getDetail().equalsIgnoreCase("success")) {

@@ -217,7 +217,7 @@ public class RegisterFragment extends LawBaseFragment implements View.OnClickLis
             AppUtil.showToast(getActivity(), "Please enter Full name.");
             etFullName.requestFocus();
         }
-        else if(etFullName.getText().toString().trim().matches(".*[^a-z^A-Z ].*")){
+        else if(etFullName.getText().toString().trim().matches(".*[^a-zA-Z ].*")){
             AppUtil.showToast(getActivity(), "Invalid Full name only a-z allowed.");
             etFullName.requestFocus();
         }
