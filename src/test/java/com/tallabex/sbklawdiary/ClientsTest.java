@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -158,10 +157,7 @@ public class ClientsTest extends ClientHarness {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         rows(list, 1);
         server.store.table("client_link", "link_id").rows.clear();
-        // A pull ends in the layout's refresh listener, which reloads three seconds later.
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(screen.findViewById(R.id.swipeRefresh))).onRefresh();
+        pull((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefresh)); // it reloads three seconds later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         rows(list, 0);
     }
