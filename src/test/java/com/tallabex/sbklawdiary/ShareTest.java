@@ -194,10 +194,7 @@ public class ShareTest extends Harness {
         server.store.table("user", "userid").byId(ravi.getUserid()).addProperty("profile_pic", "http://127.0.0.1/ravi.jpg");
         signIn("Meena Shah", "9000000003");
         signIn("Asha Rao", "9000000001");
-        JsonObject c = server.addCase(AppUtil.getCachedUser().getUserid(), "Mehta", "State", "2026-01-10");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareSearchActivity.class)
-                .putExtra(AppConstants.CASEID, c.get("case_id").getAsString());
-        ShareSearchActivity search = Robolectric.buildActivity(ShareSearchActivity.class, i).setup().get();
+        ShareSearchActivity search = openSearch(server.addCase(AppUtil.getCachedUser().getUserid(), "Mehta", "State", "2026-01-10"));
         RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerView);
         ((EditText) search.findViewById(R.id.etSearch)).setText("ravi");
         assertTrue(picture(row(list, 0)).contains("ravi.jpg"));
