@@ -875,7 +875,7 @@ public class CaseDetailActivity extends LawBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResult(String url, String method, String rawResponse, int url_id, Type resultType, Object result) {
+    public void onResult(String url, String method, String getParameters, int statusCode, Type resultType, Object result) {
 
         // urlIndex records which request is in flight. 0 is the case update, 1 is the hearing
         // update and 2 is closing the case. It must be set before each task runs, because every

@@ -480,11 +480,11 @@ public class CaseHearingAddActivity extends LawBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onResult(String response, String apiMethodName, String apiUrl, int responseCode, Type resultType, Object result) {
+    public void onResult(String apiUrl, String apiMethodName, String getParameters, int statusCode, Type resultType, Object result) {
 
-        // Only responses for the hearing-add method are handled; a null response leaves the
+        // Only responses for the hearing-add method are handled; a null apiUrl leaves the
         // progress dialog as it is.
-        if (response != null && apiMethodName.equalsIgnoreCase(AppConstants.SERVICE_METHOD_casehearing)) {
+        if (apiUrl != null && apiMethodName.equalsIgnoreCase(AppConstants.SERVICE_METHOD_casehearing)) {
             hideProgressDialog();
             if (result != null) {
                 CommonResponse cRes = (CommonResponse) result;

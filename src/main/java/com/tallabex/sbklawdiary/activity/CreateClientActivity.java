@@ -182,7 +182,7 @@ public class CreateClientActivity extends LawBaseActivity implements ServiceTask
     }
 
     @Override
-    public void onResult(String method, String apiMethod, String apiUrl, int resultCode, Type resultType, Object result) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         // Runs for every reply, including a null result, so the dialog never stays up after a
         // failed call.
         hideProgressDialog();

@@ -84,7 +84,7 @@ public class FeedBackActivity extends LawBaseActivity implements ServiceTask.Ser
     }
 
     @Override
-    public void onResult(String method, String apiMethod, String apiUrl, int resultCode, Type resultType, Object result) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         hideProgressDialog();
         if (result != null) {
             CommonResponse mCommonResponse = (CommonResponse) result;

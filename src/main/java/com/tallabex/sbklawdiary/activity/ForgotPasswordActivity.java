@@ -141,7 +141,7 @@ public class ForgotPasswordActivity extends LawBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onResult(String method, String apiMethod, String apiUrl, int resultCode, Type resultType, Object result) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         hideProgressDialog();
 
         if (urlIndex ==1) {

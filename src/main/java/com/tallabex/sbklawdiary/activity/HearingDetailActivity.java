@@ -640,7 +640,7 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
      * Every reply hides the progress dialog; only replies for urlIndex 1 are handled.
      */
     @Override
-    public void onResult(String url, String method, String requestBody,
+    public void onResult(String url, String method, String getParameters,
                          int statusCode, Type type, Object result) {
         hideProgressDialog();
         if (urlIndex == 1) {

@@ -220,11 +220,11 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
     // Handle on Result of Service
     //-----------------------------
     @Override
-    public void onResult(String response, String apiMethod, String apiParams, int responseCode, Type resultType, Object result) {
+    public void onResult(String apiUrl, String apiMethod, String apiParams, int statusCode, Type resultType, Object result) {
         hideProgressDialog();
         // All three requests share this listener; replies are told apart by method and by the
         // exact parameter string each call stored.
-        if (response != null && apiMethod.equalsIgnoreCase(AppConstants.SERVICE_METHOD_casehearing)
+        if (apiUrl != null && apiMethod.equalsIgnoreCase(AppConstants.SERVICE_METHOD_casehearing)
                 && apiParams.equalsIgnoreCase(paramsUser)) {
             if (result != null) {
                 mCaseHearingListResponse = (CaseHearingListResponse) result;
@@ -244,7 +244,7 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
             }
             mCaseHearingAdapterNew.notifyDataSetChanged();
 
-        } else if(response != null && apiParams.equals(paramsCaseHearingDelete)) {
+        } else if(apiUrl != null && apiParams.equals(paramsCaseHearingDelete)) {
             if (result != null) {
                 CommonResponse commonResponse = (CommonResponse) result;
 
@@ -265,7 +265,7 @@ public class HearingListActivity extends LawBaseActivity implements View.OnClick
                 }
             }
         }
-        else if(response != null && apiParams.equals(paramsCaseDelete)) {
+        else if(apiUrl != null && apiParams.equals(paramsCaseDelete)) {
             if (result != null) {
                 CommonResponse commonResponse = (CommonResponse) result;
 

@@ -205,7 +205,7 @@ public class MobileActiveActivity extends LawBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResult(String serviceUrl, String apiMethod, String response, int statusCode, Type resultType, Object result) {
+    public void onResult(String serviceUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         // A null result only closes the dialog; no message is shown.
         if (result != null) {
             if(verify==1){ hideProgressDialog();

@@ -175,11 +175,11 @@ public class SearchActivity extends LawBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResult(String result, String method, String params, int statusCode, Type apiResponseType, Object response) {
+    public void onResult(String apiUrl, String method, String params, int statusCode, Type apiResponseType, Object response) {
         hideProgressDialog();
         // Clearing paramsTitle after a match means a second reply carrying the same params is not
         // applied twice.
-        if (result != null && method.equalsIgnoreCase(AppConstants.SERVICE_METHOD_cases) && params.equalsIgnoreCase(paramsTitle)) {
+        if (apiUrl != null && method.equalsIgnoreCase(AppConstants.SERVICE_METHOD_cases) && params.equalsIgnoreCase(paramsTitle)) {
             paramsTitle = "";
             // The list is cleared before the response is checked, so a null or empty reply leaves
             // an empty list behind.
@@ -204,7 +204,7 @@ public class SearchActivity extends LawBaseActivity implements View.OnClickListe
                 }
             }
 
-        } else if (result != null && params.equalsIgnoreCase(paramsCase)) {
+        } else if (apiUrl != null && params.equalsIgnoreCase(paramsCase)) {
             paramsCase = "";
 
             if (response != null) {

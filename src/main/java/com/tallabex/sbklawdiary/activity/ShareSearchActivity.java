@@ -232,7 +232,7 @@ public class ShareSearchActivity extends LawBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onResult(String result, String method, String params, int statusCode, Type apiResponseType, Object response) {
+    public void onResult(String apiUrl, String method, String params, int statusCode, Type apiResponseType, Object response) {
         hideProgressDialog();
         // The list is cleared for every reply, including the share reply, before the branch is
         // chosen; the adapter is told at once, so the rows shown never outnumber the list.

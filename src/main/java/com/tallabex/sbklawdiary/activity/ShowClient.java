@@ -130,7 +130,7 @@ public class ShowClient extends LawBaseActivity implements ServiceTask.ServiceRe
 
 
     @Override
-    public void onResult(String result, String method, String params, int statusCode, Type apiResponseType, Object response) {
+    public void onResult(String apiUrl, String method, String params, int statusCode, Type apiResponseType, Object response) {
         hideProgressDialog();
         // Without braces, this if governs only the following if-block, which is the whole body of
         // the method.

@@ -63,7 +63,7 @@ public class TnCActivity extends LawBaseActivity implements ServiceTask.ServiceR
     }
 
     @Override
-    public void onResult(String status, String detail, String title, int url, Type map, Object result) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         if(result !=null)
         {
             TermResponse termResponse = (TermResponse) result;
