@@ -304,10 +304,9 @@ public class CaseHearingAddActivity extends LawBaseActivity implements View.OnCl
         // With no latest hearing date passed in, no blocking check runs and the last-date fields
         // stay at their defaults.
         if (strLatestHearingDate != null) {
-            String strActualdate = strLatestHearingDate;
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                startDate = (Date) formatter.parse(strActualdate);
+                startDate = formatter.parse(strLatestHearingDate);
                 lastMonth = startDate.getMonth();
                 lastDate = startDate.getDate();
                 // Date.getYear counts from 1900 and getMonth is zero-based, so 2024-03-05 gives
@@ -594,12 +593,11 @@ public class CaseHearingAddActivity extends LawBaseActivity implements View.OnCl
 
     public void cancelAlarmIfExists(Context context, int intentNumber, Intent intentToCancel) {
         try {
-            Context mContext = context;
             // getBroadcast with flags 0 returns a PendingIntent that matches an existing one with
             // the same request code and intent, which is what lets AlarmManager.cancel find and
             // remove it.
             PendingIntent sender = PendingIntent.getBroadcast(context, intentNumber, intentToCancel, 0);
-            AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             alarmManager.cancel(sender);
 
         } catch (Exception e) {

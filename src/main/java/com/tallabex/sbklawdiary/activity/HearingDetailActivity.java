@@ -506,7 +506,7 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
         dialog.setContentView(rootview1);
         TextView tv_photo_bygallery = (TextView) dialog.findViewById(R.id.tv_photo_bygallery);
         TextView tv_photo_bycamera = (TextView) dialog.findViewById(R.id.tv_photo_bycamera);
-        View v2 = (View) dialog.findViewById(R.id.v2);
+        View v2 = dialog.findViewById(R.id.v2);
         TextView tvOption3 = (TextView) dialog.findViewById(R.id.tvOption3);
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
 

@@ -258,38 +258,38 @@ public class MobileActiveActivity extends LawBaseActivity implements View.OnClic
             if (loginResponse.getDetail().equalsIgnoreCase("success")) {
                 User user=new User();
                 // Only the first item is read. Any further items are ignored.
-                if(((LoginResponse.Item)loginResponse.getEmbedded().getItems().get(0))!=null){
+                if(loginResponse.getEmbedded().getItems().get(0)!=null){
 
-                    if(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getUserid()!=null&& !((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getUserid().equals("") )
+                    if(loginResponse.getEmbedded().getItems().get(0).getUserid()!=null&& !loginResponse.getEmbedded().getItems().get(0).getUserid().equals("") )
                     {
-                        user.setUserid(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getUserid());
+                        user.setUserid(loginResponse.getEmbedded().getItems().get(0).getUserid());
                     }
-                    if(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getName() !=null&& !((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getName().equals(""))
+                    if(loginResponse.getEmbedded().getItems().get(0).getName() !=null&& !loginResponse.getEmbedded().getItems().get(0).getName().equals(""))
                     {
-                        user.setName(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getName() );
+                        user.setName(loginResponse.getEmbedded().getItems().get(0).getName() );
                     }
-                    if(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getUsername() != null && !(((LoginResponse.Item)loginResponse.getEmbedded().getItems().get(0)).getUsername()).equals("") )
+                    if(loginResponse.getEmbedded().getItems().get(0).getUsername() != null && !(loginResponse.getEmbedded().getItems().get(0).getUsername()).equals("") )
                     {
-                        user.setUsername(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getUsername() );
+                        user.setUsername(loginResponse.getEmbedded().getItems().get(0).getUsername() );
                     }
-                    if(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getEmail()  != null && !((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getEmail().equals("")){
-                        user.setEmail(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getEmail() );
+                    if(loginResponse.getEmbedded().getItems().get(0).getEmail()  != null && !loginResponse.getEmbedded().getItems().get(0).getEmail().equals("")){
+                        user.setEmail(loginResponse.getEmbedded().getItems().get(0).getEmail() );
                     }
-                    if(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getProfilePic()  !=null&& !((LoginResponse.Item)loginResponse.getEmbedded().getItems().get(0)).getProfilePic().equals(""))
+                    if(loginResponse.getEmbedded().getItems().get(0).getProfilePic()  !=null&& !loginResponse.getEmbedded().getItems().get(0).getProfilePic().equals(""))
                     {
-                        user.setProfilePic(((LoginResponse.Item)loginResponse.getEmbedded().getItems().get(0)).getProfilePic() );
+                        user.setProfilePic(loginResponse.getEmbedded().getItems().get(0).getProfilePic() );
                     }
-                    if(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getDesignationId()  !=null&& !((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getDesignationId().equals(""))
+                    if(loginResponse.getEmbedded().getItems().get(0).getDesignationId()  !=null&& !loginResponse.getEmbedded().getItems().get(0).getDesignationId().equals(""))
                     {
-                        user.setDesignationId(((LoginResponse.Item)loginResponse.getEmbedded().getItems().get(0)).getDesignationId() );
+                        user.setDesignationId(loginResponse.getEmbedded().getItems().get(0).getDesignationId() );
                     }
-                    if(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getMobile()  != null && !((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getMobile().equals(""))
+                    if(loginResponse.getEmbedded().getItems().get(0).getMobile()  != null && !loginResponse.getEmbedded().getItems().get(0).getMobile().equals(""))
                     {
-                        user.setMobile(((LoginResponse.Item)loginResponse.getEmbedded().getItems().get(0)).getMobile() );
+                        user.setMobile(loginResponse.getEmbedded().getItems().get(0).getMobile() );
                     }
-                    if(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getGender() !=null && !(((LoginResponse.Item)loginResponse.getEmbedded().getItems().get(0)) .getGender()).equals(""))
+                    if(loginResponse.getEmbedded().getItems().get(0).getGender() !=null && !(loginResponse.getEmbedded().getItems().get(0).getGender()).equals(""))
                     {
-                        user.setGender(((LoginResponse.Item) loginResponse.getEmbedded().getItems().get(0)).getGender() );
+                        user.setGender(loginResponse.getEmbedded().getItems().get(0).getGender() );
                     }
 
                     // The user is cached before MainActivity starts so the next screen can read
