@@ -65,7 +65,7 @@ public class CaseHearingAddActivity extends LawBaseActivity implements View.OnCl
     int month, year, day, week, lastMonth, lastYear, lastDate, strdayOfMonth, strYear,
             strmonthOfYear, min2;
     Calendar c;
-    Date todayDate, date1, selectedDate;
+    Date todayDate, startOfToday, selectedDate;
     String[] months, weeks;
     TimePickerBuilder tpb;
     String lastdayOfTheWeek;
@@ -282,10 +282,10 @@ public class CaseHearingAddActivity extends LawBaseActivity implements View.OnCl
         String strDate2 = year + "-" + (month + 1) + "-" + day + " " + strHour + ":" + strminute + ":" + "00";
         AppUtil.LogMsg(TAG, "todayDate: " + strDate2);
         try {
-            date1 = sdformat.parse(strDate);
+            startOfToday = sdformat.parse(strDate);
             // strCreatedDate is the parsed date written back in padded form, for example
             // "2024-3-5" becomes "2024-03-05".
-            strCreatedDate=""+sdformat.format(date1).toString();
+            strCreatedDate=""+sdformat.format(startOfToday).toString();
             tvSelectedNextDate.setText(day + "");
             strSelectedNextDate = strDate;
             // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting one indexes weeks from zero; weeks
@@ -324,7 +324,7 @@ public class CaseHearingAddActivity extends LawBaseActivity implements View.OnCl
             // against today; any other case status blocks adding, and both blocking dialogs leave
             // the screen through onBackPressed.
             if (mLawCase.getStatus().equals("1")) {
-                int dateStatus = AppUtil.compareTwoDates(startDate, date1);
+                int dateStatus = AppUtil.compareTwoDates(startDate, startOfToday);
                 if (dateStatus == 2) {
                     AppUtil.LogMsg(TAG, "dateStatus date: " + dateStatus);
 

@@ -57,7 +57,7 @@ public class CaseListIndividual extends LawBaseFragment implements View.OnClickL
     View viewPopUp;
     int Position, posMenu, removePosition;
     Dialog dialog;
-    String pwd, paramsCase, paramsUser;
+    String caseIds, paramsCase, paramsUser;
     User mUser;
     View rootView;
 
@@ -68,8 +68,8 @@ public class CaseListIndividual extends LawBaseFragment implements View.OnClickL
         mUser = AppUtil.getCachedUser();
         Bundle b = this.getArguments();
         if (b != null) {
-            pwd = b.getString("CASE_IDS");
-            System.out.print("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@" + pwd);
+            caseIds = b.getString("CASE_IDS");
+            System.out.print("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@" + caseIds);
         }
         AppUtil.setTracking("Userid: " + mUser.getUserid() + " " + AppConstants.ALL_CASES);
         if (!AppUtil.isConnectingToInternet(getActivity())) {
@@ -176,7 +176,7 @@ public class CaseListIndividual extends LawBaseFragment implements View.OnClickL
         ServiceTask mServiceTask = new ServiceTask();
         mServiceTask.setApiUrl(AppConstants.SERVICE_URL);
         mServiceTask.setApiMethod(AppConstants.SERVICE_METHOD_cases);
-        paramsUser = AppConstants.paramsUser + mUser.getUserid() + "&caseid=" + pwd;
+        paramsUser = AppConstants.paramsUser + mUser.getUserid() + "&caseid=" + caseIds;
         mServiceTask.setGetParameters(paramsUser);
         mServiceTask.setListener(this);
         mServiceTask.setApiCallType(AppConstants.API_METHOD_GET);

@@ -45,7 +45,7 @@ public class CreateCaseActivity extends LawBaseActivity implements View.OnClickL
     String strCourtName = "", strCourtId = "", strSelectedNextDate = "", strCreatedDate = "", strReminder = "";
     int strYear, strmonthOfYear, strdayOfMonth;
     String[] months, weeks;
-    Date todayDate, date1;
+    Date todayDate, startOfToday;
     User mUser;
     Case mCase;
 
@@ -121,11 +121,11 @@ public class CreateCaseActivity extends LawBaseActivity implements View.OnClickL
         strdayOfMonth = c.get(Calendar.DAY_OF_MONTH);
         strReminder = String.format("%02d", c.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", c.get(Calendar.MINUTE));
         try {
-            date1 = new SimpleDateFormat("yyyy-MM-dd").parse(strYear + "-" + (strmonthOfYear + 1) + "-" + strdayOfMonth);
+            startOfToday = new SimpleDateFormat("yyyy-MM-dd").parse(strYear + "-" + (strmonthOfYear + 1) + "-" + strdayOfMonth);
             todayDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(strYear + "-" + (strmonthOfYear + 1) + "-" + strdayOfMonth + " " + strReminder);
         } catch (Exception e) {
         }
-        strCreatedDate = new SimpleDateFormat("yyyy-MM-dd").format(date1);
+        strCreatedDate = new SimpleDateFormat("yyyy-MM-dd").format(startOfToday);
         strSelectedNextDate = strCreatedDate;
         tvSelectedNextDate.setText(strdayOfMonth + "");
         tvFullNextDate.setText(weeks[c.get(Calendar.DAY_OF_WEEK) - 1] + "," + months[strmonthOfYear] + " " + strdayOfMonth + ", " + strYear);
@@ -167,7 +167,7 @@ public class CreateCaseActivity extends LawBaseActivity implements View.OnClickL
                 try {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     Date selDate = formatter.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                    if (AppUtil.compareTwoDates(date1, selDate) != 1) {
+                    if (AppUtil.compareTwoDates(startOfToday, selDate) != 1) {
                         strYear = year;
                         strmonthOfYear = monthOfYear;
                         strdayOfMonth = dayOfMonth;

@@ -18,7 +18,7 @@ import java.util.HashSet;
 public class EventDecorator implements DayViewDecorator {
 
     private final HashSet<CalendarDay> dates;
-    private final Drawable drawable1;
+    private final Drawable drawable;
 
     public EventDecorator(Collection<CalendarDay> dates, Context context) {
         // Copied into a HashSet, so later changes to the caller's collection do not change the
@@ -26,7 +26,7 @@ public class EventDecorator implements DayViewDecorator {
         this.dates = new HashSet<CalendarDay>(dates);
 
         // Loaded once and reused for every decorated day.
-        this.drawable1 = ContextCompat.getDrawable(context, R.drawable.xyz);
+        this.drawable = ContextCompat.getDrawable(context, R.drawable.xyz);
     }
 
     @Override
@@ -36,6 +36,6 @@ public class EventDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.setBackgroundDrawable(drawable1);
+        view.setBackgroundDrawable(drawable);
     }
 }

@@ -494,7 +494,7 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
      * rows are hidden.
      */
     protected void PopUpDialog() {
-        LayoutInflater inflater1 = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -502,8 +502,8 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().getAttributes().dimAmount = 0.7f;
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        View rootview1 = inflater1.inflate(R.layout.dialog_addphoto, null);
-        dialog.setContentView(rootview1);
+        View dialogView = inflater.inflate(R.layout.dialog_addphoto, null);
+        dialog.setContentView(dialogView);
         TextView tv_photo_bygallery = (TextView) dialog.findViewById(R.id.tv_photo_bygallery);
         TextView tv_photo_bycamera = (TextView) dialog.findViewById(R.id.tv_photo_bycamera);
         View v2 = dialog.findViewById(R.id.v2);

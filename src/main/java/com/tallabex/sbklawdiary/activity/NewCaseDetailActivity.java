@@ -312,9 +312,9 @@ public class NewCaseDetailActivity extends AppCompatActivity {
 
     void createMarkersFromJson(String json) throws JSONException {
         List<DataCaseDetail> all_data = new ArrayList<>();
-        JSONObject obj1 = new JSONObject(json);
-        JSONObject obj2 = obj1.getJSONObject("_embedded");
-        JSONArray jsonArray = obj2.getJSONArray("casedetails");
+        JSONObject jsonObj = new JSONObject(json);
+        JSONObject embeddedObj = jsonObj.getJSONObject("_embedded");
+        JSONArray jsonArray = embeddedObj.getJSONArray("casedetails");
 
         // Process each result in json
         for (int i = 0; i < jsonArray.length(); i++) {

@@ -179,16 +179,15 @@ public class ShareSearchActivity extends LawBaseActivity implements View.OnClick
         View view = mInflater.inflate(R.layout.dialog_addphoto, null);
         dialog.setContentView(view);
         tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
-        TextView textcamera = (TextView) dialog.findViewById(R.id.tv_photo_bygallery);
-        // Despite its name, this is the camera row; it is hidden and only the gallery row is used,
-        // relabelled Yes.
-        TextView mGallery = (TextView) dialog.findViewById(R.id.tv_photo_bycamera);
+        TextView tvYes = (TextView) dialog.findViewById(R.id.tv_photo_bygallery);
+        // The camera row is hidden; only the gallery row is used, relabelled Yes.
+        TextView tvCamera = (TextView) dialog.findViewById(R.id.tv_photo_bycamera);
         Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        textcamera.setText("Yes");
+        tvYes.setText("Yes");
         btnCancel.setText("No");
-        mGallery.setVisibility(View.GONE);
+        tvCamera.setVisibility(View.GONE);
         tvMessage.setVisibility(View.VISIBLE);
-        mGallery.setOnClickListener(new View.OnClickListener() {
+        tvCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -196,7 +195,7 @@ public class ShareSearchActivity extends LawBaseActivity implements View.OnClick
         });
         // Yes is routed to this activity's onClick under the id tv_photo_bygallery, which
         // dismisses the dialog and sends the share.
-        textcamera.setOnClickListener(this);
+        tvYes.setOnClickListener(this);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
