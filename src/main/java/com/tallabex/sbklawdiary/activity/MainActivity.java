@@ -163,7 +163,7 @@ public class MainActivity extends LawBaseActivity implements View.OnClickListene
         mDrawerLayout.addDrawerListener(drawerToggle);
         // The translucent status flag exists from API 19. Content is then drawn under the status
         // bar, so the toolbar gets top padding equal to the bar's height to stay below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         }
@@ -296,7 +296,7 @@ public class MainActivity extends LawBaseActivity implements View.OnClickListene
      *
      * @param on boolean i.e true or false
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
