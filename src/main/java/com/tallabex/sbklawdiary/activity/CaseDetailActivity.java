@@ -976,7 +976,6 @@ public class CaseDetailActivity extends LawBaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // The result has to be set before the activity finishes
         Intent returnIntent = new Intent();
         // The result must be set before super.onBackPressed finishes the activity. IntentStatus is
         // 0 unless a save succeeded.
