@@ -715,7 +715,7 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
         }
     }
 
-    private void setAlarmCal(java.util.Calendar cal) {
+    private void setAlarmCal(Calendar cal) {
         AppUtil.LogMsg(TAG, "Alarm is set@ " + cal.getTimeInMillis() + " : " + strCaseId);
         String courtName = "";
         if (AppUtil.getCachedCourtName() != null) {
@@ -773,15 +773,15 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
         // reminder.
         strminute = String.format("%02d", minute);
         strHour = String.format("%02d", hourOfDay);
-        java.util.Calendar cal = java.util.Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         cal.set(strYear, strmonthOfYear, strdayOfMonth, Integer.parseInt(strHour), Integer.parseInt(strminute), 0);
 
-        int hour = cal.get(java.util.Calendar.HOUR_OF_DAY);
-        int min = cal.get(java.util.Calendar.MINUTE);
-        int sec = cal.get(java.util.Calendar.SECOND);
-        int year = cal.get(java.util.Calendar.YEAR);
-        int month = cal.get(java.util.Calendar.MONTH);
-        int day = cal.get(java.util.Calendar.DAY_OF_MONTH);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int min = cal.get(Calendar.MINUTE);
+        int sec = cal.get(Calendar.SECOND);
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH);
+        int day = cal.get(Calendar.DAY_OF_MONTH);
         AppUtil.LogMsg(TAG, "hour " + hour + " min: " + min + " year: " + year + " month: " + month + " day:  " + day);
 
         SimpleDateFormat currentSelectedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
