@@ -153,13 +153,13 @@ public class CreateClientActivity extends LawBaseActivity implements ServiceTask
 
         // Every field was checked as non-empty in signUp, so each value sent here is a trimmed,
         // non-empty string.
-        ServiceTask mUpadetMobileTask = new ServiceTask();
-        mUpadetMobileTask.setListener(this);
-        mUpadetMobileTask.setParamObj(clientRequest);
-        mUpadetMobileTask.setApiUrl(AppConstants.SERVICE_URL);
-        mUpadetMobileTask.setApiMethod(AppConstants.Client);
-        mUpadetMobileTask.setResultType(CommonResponse.class);
-        mUpadetMobileTask.execute();
+        ServiceTask mClientTask = new ServiceTask();
+        mClientTask.setListener(this);
+        mClientTask.setParamObj(clientRequest);
+        mClientTask.setApiUrl(AppConstants.SERVICE_URL);
+        mClientTask.setApiMethod(AppConstants.Client);
+        mClientTask.setResultType(CommonResponse.class);
+        mClientTask.execute();
     }
 
     /**

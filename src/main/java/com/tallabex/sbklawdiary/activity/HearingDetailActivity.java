@@ -328,11 +328,11 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
      */
     void splitNextDate() {
         strSelectedNextDate = mLawCaseHearing.getHearingDate();
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // On a parse failure, startDate and the next* fields keep their previous values, and
             // the exception is only printed.
-            startDate = date.parse(strSelectedNextDate);
+            startDate = format.parse(strSelectedNextDate);
             nextMonth = startDate.getMonth();
             nextDate = startDate.getDate();
             nextYear = startDate.getYear() + 1900;
@@ -360,9 +360,9 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
             strPrevSelectedDate = mLawCase.getStartedDate();
         }
 
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            prevDate = date.parse(strPrevSelectedDate);
+            prevDate = format.parse(strPrevSelectedDate);
             lastMonth = prevDate.getMonth();
             lastDate = prevDate.getDate();
             lastYear = prevDate.getYear() + 1900;
@@ -542,22 +542,22 @@ public class HearingDetailActivity extends LawBaseActivity implements View.OnCli
             public void onDateSet(CalendarDatePickerDialogFragment dialog, int year,
                                   int monthOfYear, int dayOfMonth) {
                 try {
-                    SimpleDateFormat currentToday = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     // Building "yyyy-M-d" without padding still parses, because SimpleDateFormat
                     // is lenient about digit counts when parsing. monthOfYear is 0-based, hence
                     // the +1.
-                    Date dateToday = currentToday.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                    String dayOfTheWeek = new SimpleDateFormat("EE").format(dateToday);
+                    Date pickedDate = formatter.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                    String dayOfTheWeek = new SimpleDateFormat("EE").format(pickedDate);
                     // prevDate is null when splitLastDate failed to parse. Any exception here is
                     // swallowed, so the pick is then silently ignored.
-                    int status = AppUtil.compareTwoDates(prevDate, dateToday);
+                    int status = AppUtil.compareTwoDates(prevDate, pickedDate);
                     if (status == 2) {
                         strYear = year;
                         strmonthOfYear = monthOfYear;
                         strdayOfMonth = dayOfMonth;
                         // Re-formatting yields a padded "yyyy-MM-dd", the form sent as the hearing
                         // date.
-                        strSelectedNextDate = currentToday.format(dateToday).toString();
+                        strSelectedNextDate = formatter.format(pickedDate).toString();
                         AppUtil.LogMsg(TAG, "selected date: " + strSelectedNextDate + " dayOfMonth: " + dayOfMonth + " monthOfYear: " + (monthOfYear + 1) + " year: " + year
                                 + "dayOfTheWeek: " + dayOfTheWeek);
                         tvSelectedNextDate.setText("" + dayOfMonth);

@@ -211,7 +211,7 @@ public class LinkClients extends AppCompatActivity{
      * tapping sbktext opens client creation with request code 1.
      */
     protected void PopUpDialogg() {
-        LayoutInflater inflatergrin = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setCanceledOnTouchOutside(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -219,8 +219,8 @@ public class LinkClients extends AppCompatActivity{
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().getAttributes().dimAmount = 0.7f;
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        View contentViewgrin = inflatergrin.inflate(R.layout.custom_layoutscnrnot, null);
-        dialog.setContentView(contentViewgrin);
+        View dialogView = inflater.inflate(R.layout.custom_layoutscnrnot, null);
+        dialog.setContentView(dialogView);
         TextView SbkText = (TextView)dialog.findViewById(R.id.sbktext);
         mRVFishPrice1 = (RecyclerView) dialog.findViewById(R.id.recyclerView);
 
