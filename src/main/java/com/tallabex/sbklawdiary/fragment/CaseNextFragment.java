@@ -205,8 +205,8 @@ public class CaseNextFragment extends LawBaseFragment implements View.OnClickLis
         TextView tvPhotoByCamera = (TextView) dialog.findViewById(R.id.tv_photo_bycamera);
         Button tvCancel = (Button) dialog.findViewById(R.id.btn_cancel);
 
-        View tv_view = (View) dialog.findViewById(R.id.v2);
-        View tvViewshare = (View) dialog.findViewById(R.id.v1);
+        View tv_view = dialog.findViewById(R.id.v2);
+        View tvViewshare = dialog.findViewById(R.id.v1);
         tv_view.setVisibility(View.VISIBLE);
         TextView tvoption3 = (TextView) dialog.findViewById(R.id.tvOption3);
         tvoption3.setVisibility(View.VISIBLE);

@@ -197,8 +197,8 @@ public class ShareReceivedFragment extends LawBaseFragment implements View.OnCli
         TextView tvPhotoByGallery = (TextView) dialog.findViewById(R.id.tv_photo_bygallery);
         TextView tvPhotoByCamera = (TextView) dialog.findViewById(R.id.tv_photo_bycamera);
         Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        View v1 = (View) dialog.findViewById(R.id.v1);
-        View v2 = (View) dialog.findViewById(R.id.v2);
+        View v1 = dialog.findViewById(R.id.v1);
+        View v2 = dialog.findViewById(R.id.v2);
         v2.setVisibility(View.VISIBLE);
         TextView tvOption3 = (TextView) dialog.findViewById(R.id.tvOption3);
         tvOption3.setVisibility(View.VISIBLE);
