@@ -435,9 +435,9 @@ if (AppUtil.isConnectingToInternet(getActivity())) {
 
     }
     @Override
-    public void onResult(@Nullable String apiMethod, String successMessage,
-                         String errorMessage, int responseCode, Type resultType, Object result) {
-        AppUtil.LogMsg(TAG, "SERVICE_URL: " + AppConstants.SERVICE_URL + successMessage + errorMessage);
+    public void onResult(@Nullable String apiUrl, String apiMethod,
+                         String getParameters, int statusCode, Type resultType, Object result) {
+        AppUtil.LogMsg(TAG, "SERVICE_URL: " + AppConstants.SERVICE_URL + apiMethod + getParameters);
 
         // Runs for every reply type, including status changes, which never opened a progress
         // dialog.

@@ -408,8 +408,8 @@ public class CaseListFragment extends LawBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onResult(String apiName, String apiUrl, String getParameters, int statusCode, Type resultType, Object objResult) {
-        AppUtil.LogMsg(TAG, "SERVICE_URL: " + AppConstants.SERVICE_URL + apiUrl + getParameters);
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object objResult) {
+        AppUtil.LogMsg(TAG, "SERVICE_URL: " + AppConstants.SERVICE_URL + apiMethod + getParameters);
         hideProgressDialog();
 
         // The list reply is told by its type. The single urlIndex field tells the others apart: 2

@@ -418,7 +418,7 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
         }
     }
     @Override
-    public void onResult(String apiUrl, String apiMethod, String resultString, int requestCode, Type resultType, Object resultObj) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object resultObj) {
         // Runs after every service call; list and court replies are told by their type, the others
         // by urlIndex.
         hideProgressDialog();

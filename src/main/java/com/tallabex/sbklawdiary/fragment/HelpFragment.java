@@ -114,11 +114,11 @@ public class HelpFragment extends LawBaseFragment implements ServiceTask.Service
     }
 
     @Override
-    public void onResult(String status, String apiMethod, String response, int reponseCode, Type resultType, Object result) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         hideProgressDialog();
-        // The adapter below is built even when the status or result is missing, so a failed call
+        // The adapter below is built even when the URL or result is missing, so a failed call
         // still ends with a list.
-        if (status != null) {
+        if (apiUrl != null) {
             if (apiMethod.equalsIgnoreCase(AppConstants.SERVICE_METHOD_help) && result != null) {
                 HelpResponse helpDataResponse = (HelpResponse) result;
                 if (helpDataResponse.getDetail().equalsIgnoreCase("success") && helpDataResponse.getEmbedded() != null && helpDataResponse.getEmbedded().getHelp() != null) {

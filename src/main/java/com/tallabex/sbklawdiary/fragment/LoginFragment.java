@@ -171,11 +171,11 @@ public class LoginFragment extends LawBaseFragment implements View.OnClickListen
      * whatever the outcome.
      */
     @Override
-    public void onResult(String error, String method, String url, int responseStatus, Type type, Object result) {
+    public void onResult(String apiUrl, String method, String getParameters, int responseStatus, Type type, Object result) {
         hideProgressDialog();
-        // The response is handled only when error is non-null and the method is login; in every
+        // The response is handled only when apiUrl is non-null and the method is login; in every
         // other case nothing but the dialog is acted on.
-        if (error != null && method.equals(AppConstants.SERVICE_METHOD_login)) {
+        if (apiUrl != null && method.equals(AppConstants.SERVICE_METHOD_login)) {
             if (result != null) {
                 LoginResponse mLoginResponse = (LoginResponse) result;
                 // Both the status code and the detail text have to say success; with status 200

@@ -165,13 +165,13 @@ public class MobileSettingFragment extends LawBaseFragment implements View.OnCli
     }
 
     /**
-     * The reply is handled only when error is non-null; verify tells the check reply (1) apart
+     * The reply is handled only when apiUrl is non-null; verify tells the check reply (1) apart
      * from the request reply (0).
      */
     @Override
-    public void onResult(String error, String method, String url, int responseStatus, Type type, Object result) {
+    public void onResult(String apiUrl, String method, String getParameters, int responseStatus, Type type, Object result) {
         hideProgressDialog();
-        if (error != null && method.equalsIgnoreCase(AppConstants.SERVICE_METHOD_otp)) {
+        if (apiUrl != null && method.equalsIgnoreCase(AppConstants.SERVICE_METHOD_otp)) {
             if (result != null){
                 CommonResponse mOtpResponse = (CommonResponse) result;
                 if(mOtpResponse.getDetail().equalsIgnoreCase("success")){

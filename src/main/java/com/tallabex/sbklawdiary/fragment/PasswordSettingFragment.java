@@ -104,11 +104,11 @@ public class PasswordSettingFragment extends Fragment implements ServiceTask.Ser
     }
 
     /**
-     * Unlike the other fragments, this handles any non-null result without checking error or
+     * Unlike the other fragments, this handles any non-null result without checking apiUrl or
      * method.
      */
     @Override
-    public void onResult(String error, String method, String url, int responseStatus, Type type, Object result) {
+    public void onResult(String apiUrl, String method, String getParameters, int responseStatus, Type type, Object result) {
         if (result != null) {
             CommonResponse mChangePasswordResponse = (CommonResponse) result;
             if (mChangePasswordResponse != null) {

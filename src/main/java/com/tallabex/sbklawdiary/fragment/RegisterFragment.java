@@ -311,7 +311,7 @@ public class RegisterFragment extends LawBaseFragment implements View.OnClickLis
      * clears mInternetStatus below.
      */
     @Override
-    public void onResult(String url, String method, String callType, int resultCode, Type resultType, Object result) {
+    public void onResult(String url, String method, String getParameters, int statusCode, Type resultType, Object result) {
         hideProgressDialog();
         if(urlIndex==1){
             if(result != null) {

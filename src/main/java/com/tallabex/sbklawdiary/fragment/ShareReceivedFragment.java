@@ -355,7 +355,7 @@ public class ShareReceivedFragment extends LawBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onResult(String apiMethod, String apiUrl, String apiCallType, int statusCode, Type resultType, Object dataObj) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object dataObj) {
         // Called for every request type. Whatever the outcome, this dismisses the progress dialog,
         // stops the refresh spinner and updates the empty view.
         hideProgressDialog();

@@ -369,7 +369,7 @@ public class ShareSharedFragment extends LawBaseFragment implements View.OnClick
     }
 
     @Override
-    public void onResult(String apiUrl, String apiMethod, String requestObj, int statusCode, Type resultType, Object object) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object object) {
         // A list reply is told by its type; the others are routed by urlIndex, so a late delete or
         // close reply is handled as the most recent of those.
         hideProgressDialog();
