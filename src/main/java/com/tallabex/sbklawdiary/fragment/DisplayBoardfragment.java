@@ -142,11 +142,9 @@ public class DisplayBoardfragment extends Fragment {
         cahc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The local is named nhc but belongs to the cahc label; it is a separate variable
-                // inside this listener and does not touch the nagpur one.
-                Intent nhc = new Intent(getActivity(),DisplayWeb.class);
-                nhc.putExtra("url","https://lawdiary.example/law/display-board.php?state=calcutta");
-                getActivity().startActivity(nhc);
+                Intent cahc = new Intent(getActivity(),DisplayWeb.class);
+                cahc.putExtra("url","https://lawdiary.example/law/display-board.php?state=calcutta");
+                getActivity().startActivity(cahc);
             }
         });
         phc=(TextView)rootview.findViewById(R.id.phc);
