@@ -112,7 +112,6 @@ public class ClientDirectoryfragment extends Fragment
     {
 
         super.onActivityResult(requestCode, resultCode, data);
-        final Activity activity = getActivity();
         // Request code 1 is the one the fab uses to open CreateClientActivity and the rows use to
         // open ShowClient; the list reloads only on RESULT_OK.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK)
