@@ -46,7 +46,7 @@ public class ClientDirectoryfragment extends Fragment
     View rootView;
     User mUser;
     private FloatingActionButton fab;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private int CASES_REQUEST = 0;
     SwipeRefreshLayout swipeRefresh;
 
@@ -60,7 +60,7 @@ public class ClientDirectoryfragment extends Fragment
         AppUtil.setTracking("Userid: "+ mUser.getUserid()+" "+ AppConstants.PROFILE_SETTING);
 
         fab = (FloatingActionButton)rootView.findViewById(R.id.fab);
-        mRVFishPrice = (RecyclerView)rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
         swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeRefresh);
         setUpMap();
 
@@ -195,28 +195,28 @@ public class ClientDirectoryfragment extends Fragment
 
         {
 
-            JSONObject bidJson = embeddedJson.getJSONObject(i);
+            JSONObject clientJson = embeddedJson.getJSONObject(i);
 
-            DataClient mB = new DataClient();
+            DataClient client = new DataClient();
 
             // getString throws if any key is missing, so one incomplete client aborts the parsing
             // of all the rows after it.
-            mB.client_id = bidJson.getString("client_id");
-            mB.userid = bidJson.getString("userid");
-            mB.name = bidJson.getString("name");
-            mB.company = bidJson.getString("company");
-            mB.phone = bidJson.getString("phone");
-            mB.email = bidJson.getString("email");
-            mB.address = bidJson.getString("address");
-            mB.city = bidJson.getString("city");
-            mB.pincode = bidJson.getString("pincode");
-            mB.state = bidJson.getString("state");
-            mB.country = bidJson.getString("country");
-            data.add(mB);
+            client.client_id = clientJson.getString("client_id");
+            client.userid = clientJson.getString("userid");
+            client.name = clientJson.getString("name");
+            client.company = clientJson.getString("company");
+            client.phone = clientJson.getString("phone");
+            client.email = clientJson.getString("email");
+            client.address = clientJson.getString("address");
+            client.city = clientJson.getString("city");
+            client.pincode = clientJson.getString("pincode");
+            client.state = clientJson.getString("state");
+            client.country = clientJson.getString("country");
+            data.add(client);
         }
         // Set after the loop, so an empty reply also replaces the rows shown before.
         mAdapter = new AdapterClient(this, data);
-        mRVFishPrice.setAdapter(mAdapter);
-        mRVFishPrice.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 }
