@@ -318,14 +318,14 @@ public class ShareReceivedFragment extends LawBaseFragment implements View.OnCli
     }
 
     /**
-     * pos is sent as the STATUS extra. index selects the row in mLawCases. The whole case goes
+     * status is sent as the STATUS extra. index selects the row in mLawCases. The whole case goes
      * along as JSON so the detail screen has it without a fetch.
      */
-    void OpenCaseDetail(int pos, int index) {
+    void OpenCaseDetail(int status, int index) {
         Intent open = new Intent(getActivity(), CaseDetailActivity.class);
         open.putExtra(AppConstants.CASEID, mLawCases.get(index).getCaseId());
         open.putExtra(AppConstants.CASES, AppUtil.getCustomGson().toJson(mLawCases.get(index)));
-        open.putExtra(AppConstants.STATUS, pos);
+        open.putExtra(AppConstants.STATUS, status);
         startActivityForResult(open, CASES_REQUEST);
     }
 
