@@ -273,8 +273,7 @@ public class ShareReceivedFragment extends LawBaseFragment implements View.OnCli
                         .show();
                 break;
             case R.id.llMenu:
-                pos = (int) view.getTag();
-                posMenu = pos;
+                posMenu = (int) view.getTag();
                 PopUpDialog();
                 break;
             case R.id.tv_photo_bycamera:
