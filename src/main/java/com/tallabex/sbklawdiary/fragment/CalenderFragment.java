@@ -89,7 +89,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
     /**
      * The array is indexed by zero-based month number in getProperFormatDate.
      */
-    static String[] str = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
+    static String[] months = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
     protected CustomProgressDialog _progressDialog = null;
 
     private static final String SERVICE_URL = "https://diary.example/law/api/casehearing?" +
@@ -101,7 +101,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
     TextView sbktext1;
     String nameStringEdit;
     String sbks;
-    String ss1;
+    String caseIds;
     String paramsUser;
 
 
@@ -170,16 +170,16 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
                 }
 
                 // Each hearing of the merged list adds its parties to the popup's text (a line each)
-                // and its case id to ss1 (comma-separated). A date with none leaves sbks null.
-                sbks = ss1 = null;
+                // and its case id to caseIds (comma-separated). A date with none leaves sbks null.
+                sbks = caseIds = null;
                 for ( int j = 0; j < list.size();j++) {
                     Log.d("TAG", "First Party" + (j+1) + list.get(j).getFirstParty());
                     Log.d("TAG", "Second Party" + (j+1) + list.get(j).getSecondParty());
                     Log.d("TAG", "case ids" + list.get(j).getSscase());
                     sbks= (sbks == null ? "" : sbks + "\n") + list.get(j).getFirstParty()+" Vs "+ list.get(j).getSecondParty();
-                    ss1= (ss1 == null ? "" : ss1 + ",") + list.get(j).getSscase();
+                    caseIds= (caseIds == null ? "" : caseIds + ",") + list.get(j).getSscase();
                     System.out.println("nksndksnksds" + sbks);
-                    System.out.println("case@@@@@@@@@@@@@@@@@@@@@" +ss1) ;
+                    System.out.println("case@@@@@@@@@@@@@@@@@@@@@" +caseIds) ;
                 }
                 if(sbks==null){
                     System.out.println("hsjhsdsj");
@@ -204,8 +204,8 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
         try
         {
             JSONObject jsonObject = new JSONObject(data);
-            JSONObject json_array1 = new JSONObject(jsonObject.getString("_embedded"));
-            JSONArray json_array = new JSONArray(json_array1.getString("casehearing"));
+            JSONObject embedded = new JSONObject(jsonObject.getString("_embedded"));
+            JSONArray json_array = new JSONArray(embedded.getString("casehearing"));
 
             for (int i = 0; i < json_array.length(); i++)
             {
@@ -281,7 +281,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
 
     /**
      * This expects at least ten characters in year-MM-dd form. For example, "year-03-05" gives
-     * "Mar 05, year". A month outside 01 to 12 indexes past the str array.
+     * "Mar 05, year". A month outside 01 to 12 indexes past the months array.
      */
     public static String getProperFormatDate(String inputDate)
     {
@@ -289,7 +289,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
         String month = inputDate.substring(5, 7);
         String day = inputDate.substring(8, 10);
         int monthNum = Integer.parseInt(month) - 1;
-        return str[monthNum] + " " + day + ", " + year;
+        return months[monthNum] + " " + day + ", " + year;
     }
 
     private void getCasesList() {
@@ -466,7 +466,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
                 Bundle bundle = new Bundle();
                 // CaseListIndividual receives the case ids of that date's hearings under the
                 // "CASE_IDS" key.
-                bundle.putString("CASE_IDS", ss1);
+                bundle.putString("CASE_IDS", caseIds);
                 fragment.setArguments(bundle);
 
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -719,8 +719,8 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                JSONObject json_array1 = new JSONObject(jsonObject.getString("_embedded"));
-                JSONArray json_array = new JSONArray(json_array1.getString("casehearing"));
+                JSONObject embedded = new JSONObject(jsonObject.getString("_embedded"));
+                JSONArray json_array = new JSONArray(embedded.getString("casehearing"));
                 for (int i = 0; i < json_array.length(); i++)
                 {
                     JSONObject json3 = json_array.getJSONObject(i);
