@@ -425,13 +425,13 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
         if (resultType == CasesListResponse.class) {
             paramsUser ="";
             if (resultObj != null) {
-                CasesListResponse figures = (CasesListResponse) resultObj;
-                if (figures != null && figures.getEmbedded() != null) {
+                CasesListResponse casesListResponse = (CasesListResponse) resultObj;
+                if (casesListResponse != null && casesListResponse.getEmbedded() != null) {
                     // The list is cleared only when the reply has an embedded part, so a reply
                     // without one keeps the old rows.
                     mLawCases.clear();
-                    if (figures.getEmbedded().getCases() != null && figures.getEmbedded().getCases().size() > 0) {
-                        mLawCases.addAll(figures.getEmbedded().getCases());
+                    if (casesListResponse.getEmbedded().getCases() != null && casesListResponse.getEmbedded().getCases().size() > 0) {
+                        mLawCases.addAll(casesListResponse.getEmbedded().getCases());
                         AppUtil.LogMsg(TAG, "Cases: "+ AppUtil.getCustomGson().toJson(mLawCases));
                     }
                     mCasesAdapter.notifyDataSetChanged();
@@ -440,9 +440,9 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
         } else if (urlIndex==2) {
             paramsCase ="";
             if (resultObj != null) {
-                CommonResponse figures = (CommonResponse) resultObj;
+                CommonResponse response = (CommonResponse) resultObj;
                 // getDetail must not be null or equalsIgnoreCase throws.
-                if (figures != null && figures.getDetail().equalsIgnoreCase("success")) {
+                if (response != null && response.getDetail().equalsIgnoreCase("success")) {
                     mLawCases.remove((removePosition));
                     mCasesAdapter.notifyItemRemoved(removePosition);
                     mRecyclerView.getRecycledViewPool().clear();
@@ -453,9 +453,9 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
         {
             hideProgressDialog();
             if (resultObj != null) {
-                CourtListResponse figures = (CourtListResponse) resultObj;
-                if (figures != null) {
-                    handleCourtList(figures);
+                CourtListResponse courtListResponse = (CourtListResponse) resultObj;
+                if (courtListResponse != null) {
+                    handleCourtList(courtListResponse);
                 }
             }
             // The court list finishing is what starts the first load of the cases.
@@ -479,14 +479,14 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
 
         hideProgressDialog();
     }
-    private void handleCourtList(CourtListResponse figures) {
+    private void handleCourtList(CourtListResponse response) {
         // The cache is overwritten with an empty list first, so on a failed reply only the
         // placeholder entry remains.
         court_name.clear();
         AppUtil.cacheCourtName(court_name);
-        if (figures.getDetail().equalsIgnoreCase("success")) {
-            if (figures.getEmbedded() != null && figures.getEmbedded().getCourt() != null && figures.getEmbedded().getCourt().size() > 0) {
-                court_name.addAll(figures.getEmbedded().getCourt());
+        if (response.getDetail().equalsIgnoreCase("success")) {
+            if (response.getEmbedded() != null && response.getEmbedded().getCourt() != null && response.getEmbedded().getCourt().size() > 0) {
+                court_name.addAll(response.getEmbedded().getCourt());
             }
         }
         CourtListResponse mCourt = new CourtListResponse();
