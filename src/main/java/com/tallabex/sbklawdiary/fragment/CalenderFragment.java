@@ -438,7 +438,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
     }
 
     /**
-     * The dialog shows the last "first Vs second" pair found for the selected date. It cannot be
+     * The dialog lists the "first Vs second" pairs found for the selected date. It cannot be
      * dismissed by an outside touch, only through its two buttons.
      */
     protected void PopUpDialog()

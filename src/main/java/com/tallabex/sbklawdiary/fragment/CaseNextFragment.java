@@ -403,7 +403,7 @@ public class CaseNextFragment extends LawBaseFragment implements View.OnClickLis
     public void onResult(String apiUrl, String apiMethod, String params, int responseStatus, Type resultType, Object result) {
         hideProgressDialog();
 
-        // 1 is the case list, 2 is a delete and 4 is a status change to "2". Any other value only
+        // 2 is a delete and 4 is a status change to "2". Any other value only
         // stops the refresh spinner and updates the empty view.
         if (resultType == CasesListResponse.class) {
             // A list reply is told by its type. The single urlIndex field tells the other replies

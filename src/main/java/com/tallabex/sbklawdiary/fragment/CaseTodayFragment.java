@@ -78,7 +78,7 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
        rootView = inflater.inflate(R.layout.fragment_home,container,false);
         mUser = AppUtil.getCachedUser();
         AppUtil.setTracking("Userid: "+ mUser.getUserid()+" "+ AppConstants.CASE_TODAY);
-        // The case list is fetched only after the court list replies (see onResult urlIndex 3), so
+        // The case list is fetched only after the court list replies (onResult's court branch), so
         // with no connection neither list is loaded here.
         if(AppUtil.isConnectingToInternet(getActivity())) {
             getCourtList();
@@ -147,7 +147,7 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
      * Get court_name from server
      */
     private void getCourtList() {
-        // Index 3 makes onResult cache the courts and then chain getCasesList.
+        // The court reply makes onResult cache the courts and then chain getCasesList.
         urlIndex=3;
         ServiceTask sTask = new ServiceTask();
         sTask.setApiUrl(AppConstants.SERVICE_URL);
@@ -183,7 +183,7 @@ public class CaseTodayFragment extends LawBaseFragment implements View.OnClickLi
      * Get Case data from server
      */
     private void getCasesList() {
-        // Index 1 makes onResult replace mLawCases with the cases in the reply.
+        // The list reply makes onResult replace mLawCases with the cases in it.
         urlIndex=1;
         ServiceTask sTask = new ServiceTask();
         sTask.setApiUrl(AppConstants.SERVICE_URL);

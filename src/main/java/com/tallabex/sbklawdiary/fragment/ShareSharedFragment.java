@@ -41,7 +41,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Lists the cases shared with the current user and offers share, close and delete actions on them.
+ * Lists the cases the current user has shared and offers share, close and delete actions on them.
  * urlIndex records which delete or close request is in flight, so onResult can tell those replies
  * apart (a list reply is told by its type); a second request started before the first returns
  * overwrites it.
