@@ -82,7 +82,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
     MaterialCalendarView materialCalendarView;
     FragmentManager fragmentManager;
     Button closePopupBtn;
-    CoordinatorLayout CoordinatorLayout1;
+    CoordinatorLayout coordinatorLayout;
     Button showPopupBtn;
     PopupWindow popupWindow;
     Fragment fragment;
@@ -132,7 +132,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
         });
 
 
-        CoordinatorLayout1 = (CoordinatorLayout)view. findViewById(R.id.main_content);
+        coordinatorLayout = (CoordinatorLayout)view. findViewById(R.id.main_content);
         setUpMap();
         materialCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
@@ -153,16 +153,16 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
                 // Built as year-MM-dd with zero padding so it matches the calendar_date strings
                 // used as multimap keys. The day at month index 2, day 5 gives "year-03-05". An
                 // unpadded "year-3-5" would find nothing.
-                String month1 = date.getYear()+"-"+monthOfYear+"-"+dayOfMonth;
+                String selectedDate = date.getYear()+"-"+monthOfYear+"-"+dayOfMonth;
 
-                Toast.makeText(getActivity(),month1,Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),selectedDate,Toast.LENGTH_LONG).show();
 
                 Log.d("TAG12", stringArrayListMultimap.toString());
 
                 // A date can hold several hearing lists, one per put with that key. They are
                 // merged into one list here. A date with no entry yields an empty iterator, so the
                 // list stays empty.
-                Iterator<ArrayList<HearingDetails>> iter = stringArrayListMultimap.get(month1).iterator();
+                Iterator<ArrayList<HearingDetails>> iter = stringArrayListMultimap.get(selectedDate).iterator();
                 ArrayList<HearingDetails> list = new ArrayList<HearingDetails>();
                 while (iter.hasNext())
                 {

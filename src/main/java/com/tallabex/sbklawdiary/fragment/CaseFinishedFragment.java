@@ -187,8 +187,8 @@ if (AppUtil.isConnectingToInternet(getActivity())) {
 
 
         // set the custom dialog components - text, image and button
-        View v1 = inflater.inflate(R.layout.dialog_addphoto, null);
-        dialog.setContentView(v1);
+        View dialogView = inflater.inflate(R.layout.dialog_addphoto, null);
+        dialog.setContentView(dialogView);
         TextView tvShare = (TextView) dialog.findViewById(R.id.tv_photo_bygallery);
         TextView tvStatus = (TextView) dialog.findViewById(R.id.tv_photo_bycamera);
         Button btncancel = (Button) dialog.findViewById(R.id.btn_cancel);

@@ -110,8 +110,8 @@ public class RegisterFragment extends LawBaseFragment implements View.OnClickLis
         tvTnC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent0= new Intent(getActivity(), TnCActivity.class);
-                getActivity().startActivity(intent0);
+                Intent intent= new Intent(getActivity(), TnCActivity.class);
+                getActivity().startActivity(intent);
             }
         });
 
