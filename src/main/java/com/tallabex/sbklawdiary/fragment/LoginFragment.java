@@ -45,7 +45,7 @@ public class LoginFragment extends LawBaseFragment implements View.OnClickListen
     }
 
     /**
-     * Must be set before the sign-up link is tapped, because updatelist calls this listener
+     * Must be set before the sign-up link is tapped, because switchToSignUp calls this listener
      * without a null check.
      */
     public void setListener(LoginSwitchListener mLoginSwitchListener) {
@@ -88,7 +88,7 @@ public class LoginFragment extends LawBaseFragment implements View.OnClickListen
      * Asks the host, through the switch listener, to move from the login page to the sign-up page,
      * using the two string resources as the from and to labels.
      */
-    public void updatelist() {
+    public void switchToSignUp() {
         FriendEventLogin mFriendEventLogin = new FriendEventLogin();
         mFriendEventLogin.setFrom(getActivity().getResources().getString(R.string.login));
         mFriendEventLogin.setTo(getActivity().getResources().getString(R.string.sign_up));
@@ -155,7 +155,7 @@ public class LoginFragment extends LawBaseFragment implements View.OnClickListen
             }
             break;
             case R.id.tvSignUp: {
-                updatelist();
+                switchToSignUp();
             }
             break;
             case R.id.tvForgot:{

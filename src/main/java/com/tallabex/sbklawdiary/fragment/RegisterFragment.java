@@ -59,7 +59,7 @@ public class RegisterFragment extends LawBaseFragment implements View.OnClickLis
 
     /**
      * This must be set through setListener before the user taps Login or a registration succeeds,
-     * because updatelist calls it without checking for null.
+     * because switchToLogin calls it without checking for null.
      */
     LoginSwitchListener mLoginSwitchListener;
 
@@ -186,7 +186,7 @@ public class RegisterFragment extends LawBaseFragment implements View.OnClickLis
      * Asks the host to switch from the sign-up screen to the login screen. It identifies both
      * screens by their string resources.
      */
-    public void updatelist(){
+    public void switchToLogin(){
         FriendEventLogin friendEventLogin=new FriendEventLogin();
         friendEventLogin.setFrom(getActivity().getResources().getString(R.string.sign_up));
         friendEventLogin.setTo(getActivity().getResources().getString(R.string.login));
@@ -196,7 +196,7 @@ public class RegisterFragment extends LawBaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tvLogin:
-                updatelist();
+                switchToLogin();
                 break;
             case R.id.tvSignUp:
                 registerSignup();
@@ -345,7 +345,7 @@ public class RegisterFragment extends LawBaseFragment implements View.OnClickLis
                    // The form is cleared before switching to login, so the fields are empty if the
                    // user returns to this screen.
                    clearAll();
-                   updatelist();
+                   switchToLogin();
                 } else {
                     AppUtil.showToast(getActivity(), registerResponse.getTitle());
                 }
