@@ -104,13 +104,13 @@ public class AdapterClient1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (UrlIndex == 1 && result != null) {
             final CommonResponse commonResponse = (CommonResponse) result;
             if (commonResponse != null) {
-                // A null detail would throw; on success the hosting activity gets RESULT_OK (-1)
+                // A null detail would throw; on success the hosting activity gets RESULT_OK
                 // and closes, so context must be an Activity.
                 if (commonResponse.getDetail().equalsIgnoreCase("success")) {
 
                     Toast.makeText(context,"Client Linked Successfully",Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
-                    ((Activity)context).setResult(-1, intent);
+                    ((Activity)context).setResult(Activity.RESULT_OK, intent);
                     ((Activity)context).finish();
 
                 }

@@ -51,7 +51,7 @@ public class CustomTextView extends TextView {
 				ViewTreeObserver obs = getViewTreeObserver();
 				// removeGlobalOnLayoutListener is the only option below API 16; the listener
 				// removes itself so it runs once.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					obs.removeGlobalOnLayoutListener(this);
 				} else {
 					obs.removeOnGlobalLayoutListener(this);
