@@ -28,10 +28,10 @@ public class GenericActivityDialog extends Dialog implements View.OnClickListene
      * falls back to _titleText.
      */
     int _dialogId = -1;
-    int _titleTextId = -1;
-    int _buttonYes = -1;
-    int _buttonNo = -1;
-    int _buttonNeutral = -1;
+    int _titleTextId = GenericFragmentDialog.INVALID_RESOURCE_ID;
+    int _buttonYes = GenericFragmentDialog.INVALID_RESOURCE_ID;
+    int _buttonNo = GenericFragmentDialog.INVALID_RESOURCE_ID;
+    int _buttonNeutral = GenericFragmentDialog.INVALID_RESOURCE_ID;
 
     protected GenericActivityDialog(Context context)
     {
@@ -98,7 +98,7 @@ public class GenericActivityDialog extends Dialog implements View.OnClickListene
         {
             // The button value is passed to setText(int), so it must be a string resource id; -1
             // hides the button.
-            if (-1 == _buttonYes)
+            if (GenericFragmentDialog.INVALID_RESOURCE_ID == _buttonYes)
             {
                 buttonYes.setVisibility(View.GONE);
             }
@@ -111,7 +111,7 @@ public class GenericActivityDialog extends Dialog implements View.OnClickListene
 
         if (null != buttonNo)
         {
-            if (-1 == _buttonNo)
+            if (GenericFragmentDialog.INVALID_RESOURCE_ID == _buttonNo)
             {
                 buttonNo.setVisibility(View.GONE);
                 // The divider beside the No button is hidden with it so no stray separator
@@ -127,7 +127,7 @@ public class GenericActivityDialog extends Dialog implements View.OnClickListene
 
         if (null != buttonNeutral)
         {
-            if (-1 == _buttonNeutral)
+            if (GenericFragmentDialog.INVALID_RESOURCE_ID == _buttonNeutral)
             {
                 buttonNeutral.setVisibility(View.GONE);
                 mainView.findViewById(R.id.button_neutral_divider).setVisibility(View.GONE);
@@ -146,13 +146,13 @@ public class GenericActivityDialog extends Dialog implements View.OnClickListene
         {
             // The title is hidden only when neither a resource id nor a non-empty string was
             // given; when both are set, the resource id wins.
-            if (-1 == _titleTextId && (_titleText == null || _titleText.length() <= 0))
+            if (GenericFragmentDialog.INVALID_RESOURCE_ID == _titleTextId && (_titleText == null || _titleText.length() <= 0))
             {
                 dialogTitle.setVisibility(View.GONE);
             }
             else
             {
-                if (-1 != _titleTextId)
+                if (GenericFragmentDialog.INVALID_RESOURCE_ID != _titleTextId)
                     dialogTitle.setText(_titleTextId);
                 else
                     dialogTitle.setText(_titleText);
