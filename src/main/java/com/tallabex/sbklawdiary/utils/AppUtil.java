@@ -965,7 +965,7 @@ return list;
 		Float finalheight=(float)imageheight / ratio;
 		// The height is truncated to an int before computing the y scale. This keeps the y factor
 		// consistent with a whole-pixel height.
-		int finalheightint=(int)finalheight.intValue();
+		int finalheightint=finalheight.intValue();
 		m.postScale(finalwidth/(float)imagewidth, (float)finalheightint/(float)imageheight);
 		Bitmap bitmapf=Bitmap.createBitmap(b, 0, 0,  imagewidth, imageheight, m, true);
 		if(b!=null)
