@@ -107,8 +107,8 @@ public class AdapterListing extends RecyclerView.Adapter<RecyclerView.ViewHolder
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().getAttributes().dimAmount = 0.7f;
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        View view1 = li.inflate(R.layout.custom_layoutscnr, null);
-        dialog.setContentView(view1);
+        View view = li.inflate(R.layout.custom_layoutscnr, null);
+        dialog.setContentView(view);
         TextView txFeedback = (TextView) dialog.findViewById(R.id.nametitle);
         TextView vstxt =(TextView) dialog.findViewById(R.id.nametitlevs);
         // Example: titles "A" and "B" display as "A vs B".

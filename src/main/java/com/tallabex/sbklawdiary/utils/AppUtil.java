@@ -922,28 +922,28 @@ return list;
 				: ExifInterface.ORIENTATION_UNDEFINED;
 		// decodeFile returns null for an unreadable file. The rotate branches would then fail in
 		// rotateImage.
-		Bitmap bitmap1= BitmapFactory.decodeFile(photoPath, new BitmapFactory.Options());
+		Bitmap bitmap= BitmapFactory.decodeFile(photoPath, new BitmapFactory.Options());
 
 		switch(orientation) {
 
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				AppUtil.LogMsg(TAG,"checkExif: 90");
-				return rotateImage(bitmap1,90);
+				return rotateImage(bitmap,90);
 
 			case ExifInterface.ORIENTATION_ROTATE_180:
 				AppUtil.LogMsg(TAG,"checkExif: 180");
-				return rotateImage(bitmap1, 180);
+				return rotateImage(bitmap, 180);
 
 			case ExifInterface.ORIENTATION_ROTATE_270:
 				AppUtil.LogMsg(TAG,"checkExif: 270");
-				return rotateImage(bitmap1, 270);
+				return rotateImage(bitmap, 270);
 
 			case ExifInterface.ORIENTATION_NORMAL:
 				AppUtil.LogMsg(TAG,"checkExif: normal");
-				return bitmap1;
+				return bitmap;
 			default:
 				AppUtil.LogMsg(TAG,"checkExif: bitmap1");
-				return bitmap1;
+				return bitmap;
 		}
 	}
 	/**
@@ -980,18 +980,18 @@ return list;
 	 * Writes JPEG at quality 90 and recycles the bitmap. Errors are only printed, so the returned
 	 * file may be missing or partly written.
 	 */
-	public static File SaveImage(Bitmap bitmap,File file1){
+	public static File SaveImage(Bitmap bitmap,File file){
 
-		try(FileOutputStream out1 = new FileOutputStream(file1)){
+		try(FileOutputStream out = new FileOutputStream(file)){
 
-			bitmap.compress(Bitmap.CompressFormat.JPEG,90, out1);
+			bitmap.compress(Bitmap.CompressFormat.JPEG,90, out);
 			bitmap.recycle();
 
-			out1.flush();
+			out.flush();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		return file1;
+		return file;
 	}
 
 
