@@ -99,7 +99,7 @@ public class AdapterClient1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return data.size();
     }
     @Override
-    public void onResult(String name, String url, String method, int requestCode, Type type, Object result) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         // UrlIndex 1 marks a reply to the link request; other replies are ignored.
         if (UrlIndex == 1 && result != null) {
             final CommonResponse commonResponse = (CommonResponse) result;

@@ -95,7 +95,7 @@ public class AdapterClient2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return data.size();
     }
     @Override
-    public void onResult(String name, String url, String method, int requestCode, Type type, Object result) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         // UrlIndex 1 marks a delete reply; a null detail would throw on the check below.
         if (UrlIndex == 1 && result != null) {
             CommonResponse commonResponse = (CommonResponse) result;

@@ -122,7 +122,7 @@ public class AdapterListing extends RecyclerView.Adapter<RecyclerView.ViewHolder
         dialog.show();
     }
     @Override
-    public void onResult(String name, String url, String method, int requestCode, Type type, Object result) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         // urlIndex 2 marks a delete reply; only callCaseDelete sets it.
         if (urlIndex == 2 && result != null) {
             CommonResponse commonResponse = (CommonResponse) result;

@@ -103,19 +103,19 @@ public class AdapterNote extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void onResult(String s, String s1, String s2, int i, Type type, Object o) {
+    public void onResult(String apiUrl, String apiMethod, String getParameters, int statusCode, Type resultType, Object result) {
         // Replies are acted on only when urlIndex is 2 and a parsed object arrived; a null result
         // leaves the list untouched.
-        if (urlIndex == 2 && o != null) {
-            CommonResponse serviceRegResponse = (CommonResponse) o;
+        if (urlIndex == 2 && result != null) {
+            CommonResponse commonResponse = (CommonResponse) result;
             // Success is judged only by the detail text matching "success" in any case; getDetail
             // returning null would throw here.
-            if (serviceRegResponse != null && serviceRegResponse.getDetail().equalsIgnoreCase("success")) {
+            if (commonResponse != null && commonResponse.getDetail().equalsIgnoreCase("success")) {
                 Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
-                // s2 is this reply's own query, so a delete sent before it arrived does not
-                // change which row goes.
+                // getParameters is this reply's own query, so a delete sent before it arrived
+                // does not change which row goes.
                 removePosition = 0;
-                while (!s2.endsWith("&note_id=" + data.get(removePosition).note_id)) removePosition++;
+                while (!getParameters.endsWith("&note_id=" + data.get(removePosition).note_id)) removePosition++;
                 // The item leaves the backing list before the notify calls so the new count
                 // matches what RecyclerView sees.
                 data.remove(removePosition);
