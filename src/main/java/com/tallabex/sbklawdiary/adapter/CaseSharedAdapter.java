@@ -336,11 +336,11 @@ public class CaseSharedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * date throws inside the try, is printed, leaves the next-date fields unchanged and returns
      * false.
      */
-    boolean splitNextDate(String lastdate) {
+    boolean splitNextDate(String nextdate) {
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            mStartDate = format.parse(lastdate);
+            mStartDate = format.parse(nextdate);
             nextMonth = mStartDate.getMonth();
             nextDate = mStartDate.getDate();
             nextYear = mStartDate.getYear() + 1900;

@@ -13,7 +13,7 @@ import retrofit2.http.Query;
 public interface ApiInterface {
     @Headers("Accept: */*")
     @GET("user")
-    Call<MoviesResponse> getTopRatedMovies(@Query("userid") String param1);
+    Call<MoviesResponse> getTopRatedMovies(@Query("userid") String userid);
 
 
 

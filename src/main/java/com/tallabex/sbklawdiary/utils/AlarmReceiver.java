@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             return;
         }
 
-        int caseId = intent.getIntExtra(AppConstants.CASES_ALARM_CODE, 0);
+        int code = intent.getIntExtra(AppConstants.CASES_ALARM_CODE, 0);
         String title = intent.getStringExtra(AppConstants.ALARM_TITLE);
         String purpose = intent.getStringExtra(AppConstants.ALARM_PURPOSE);
         String caseNumber = intent.getStringExtra(AppConstants.CaseNumber);
@@ -67,10 +67,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // A tap opens the app through its launcher screen, which checks the login state.
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, caseId, launch,
+            builder.setContentIntent(PendingIntent.getActivity(context, code, launch,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
 
-        manager.notify(caseId, builder.build());
+        manager.notify(code, builder.build());
     }
 }
