@@ -167,7 +167,7 @@ public class SignInTest extends Harness {
         ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(null, 11, 11);
         idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(AppUtil.getCachedUser());
         assertNull(shadowOf(am).getNextScheduledAlarm());
