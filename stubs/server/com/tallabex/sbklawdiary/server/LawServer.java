@@ -31,7 +31,6 @@ public class LawServer {
         public final String method;
         public final Map<String, String> query = new HashMap<>();
         public final Map<String, String> body = new HashMap<>();
-        public final Map<String, JsonElement> bodyJson = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public byte[] raw;
 
@@ -148,7 +147,6 @@ public class LawServer {
                 JsonElement json = JsonParser.parseString(new String(call.raw, StandardCharsets.UTF_8));
                 if (json.isJsonObject()) {
                     for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
-                        call.bodyJson.put(key(e.getKey()), e.getValue());
                         if (e.getValue().isJsonPrimitive())
                             call.body.put(key(e.getKey()), e.getValue().getAsString());
                     }
