@@ -57,7 +57,7 @@ class CaseApi {
 
     /** The rows a GET asks for: always the caller's own cases (userid); case_id may list several ids, comma-separated. */
     private List<JsonObject> find(LawServer.Call call) {
-        String userid = String.valueOf(call.get("userid"));
+        String userid = call.get("userid");
         Predicate<JsonObject> mine = c -> Store.str(c, "userid").equals(userid);
         if (call.has("case_id")) {
             List<String> ids = Arrays.asList(call.get("case_id").split(","));
@@ -108,7 +108,7 @@ class CaseApi {
 
     /** DELETE ?case_id=C (&userid=U): the case goes, with its hearings. */
     private JsonObject delete(LawServer.Call call) {
-        JsonObject c = cases.byId(String.valueOf(call.get("case_id")));
+        JsonObject c = cases.byId(call.get("case_id"));
         if (c == null || (call.has("userid") && !Store.str(c, "userid").equals(call.get("userid"))))
             return LawServer.fail("Case not found");
         cases.rows.remove(c);
@@ -118,7 +118,7 @@ class CaseApi {
 
     /** POST {userid, caseid, status:"2"}: the case is disposed of, by its owner or a user it is shared with. */
     private JsonObject close(LawServer.Call call) {
-        JsonObject c = cases.byId(String.valueOf(call.get("case_id")));
+        JsonObject c = cases.byId(call.get("case_id"));
         String userid = call.get("userid");
         if (c == null || !Store.str(c, "userid").equals(userid) && store.table("caseshare", "case_share_id").first(s ->
                 Store.str(s, "case_id").equals(Store.str(c, "case_id")) && Store.str(s, "to_userid").equals(userid)) == null)
@@ -176,7 +176,7 @@ class CaseApi {
      * none. K must be the key the app computes for that user (see key()).
      */
     private JsonObject cnrdetails(LawServer.Call call) {
-        JsonObject user = store.table("user", "userid").byId(String.valueOf(call.get("userid")));
+        JsonObject user = store.table("user", "userid").byId(call.get("userid"));
         if (user == null || !key(Store.str(user, "userid") + "_" + Store.str(user, "mobile") + "_SBK").equals(call.get("key")))
             return LawServer.fail("Invalid key");
         String n = String.valueOf(call.get("cnr")).trim();

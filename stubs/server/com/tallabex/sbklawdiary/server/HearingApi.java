@@ -47,7 +47,7 @@ class HearingApi {
             case "GET":
                 return call.has("calendar") ? calendar(call.get("userid")) : LawServer.list("casehearing", Store.array(ofCase(call.get("case_id"))));
             case "DELETE":
-                String id = String.valueOf(call.get("hearing_id"));
+                String id = call.get("hearing_id");
                 return hearings.delete(h -> Store.str(h, "hearing_id").equals(id)) > 0
                         ? LawServer.ok("Hearing deleted") : LawServer.fail("Hearing not found");
             default:
@@ -64,7 +64,7 @@ class HearingApi {
 
     /** A new hearing follows the case's latest one, whose date becomes its previous date. */
     private JsonObject add(LawServer.Call call) {
-        String caseId = String.valueOf(call.get("case_id"));
+        String caseId = call.get("case_id");
         JsonObject c = store.table("cases", "case_id").byId(caseId);
         if (c == null) return LawServer.fail("Case not found");
         String date = date(call.get("hearing_date"));
@@ -140,8 +140,8 @@ class HearingApi {
      * clients. The key is CaseApi.key of userid_mobile_SALT_PLACEHOLDER, as the app computes it.
      */
     private JsonObject casedetails(LawServer.Call call) {
-        String caseId = String.valueOf(call.get("case_id"));
-        JsonObject user = store.table("user", "userid").byId(String.valueOf(call.get("userid")));
+        String caseId = call.get("case_id");
+        JsonObject user = store.table("user", "userid").byId(call.get("userid"));
         if (user == null || !CaseApi.key(Store.str(user, "userid") + "_" + Store.str(user, "mobile") + "_SALT_PLACEHOLDER")
                 .equals(call.get("key")))
             return LawServer.fail("Not allowed");

@@ -140,7 +140,7 @@ class UserApi {
 
     private JsonObject user(LawServer.Call call) {
         if (call.method.equals("GET")) {
-            JsonObject user = users.byId(String.valueOf(call.get("userid")));
+            JsonObject user = users.byId(call.get("userid"));
             return user == null ? LawServer.fail("User not found") : reply("user", user, "");
         }
         if (!call.has("userid")) return register(call);
