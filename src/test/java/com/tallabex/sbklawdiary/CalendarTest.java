@@ -60,7 +60,7 @@ public class CalendarTest extends Harness {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The days of the month view (all pages) and whether each is drawn with a marker. */
+    /** Collects the day views of the month view (all pages) into out. */
     private static void days(View v, List<View> out) {
         if (v.getClass().getSimpleName().equals("DayView")) out.add(v);
         else if (v instanceof ViewGroup)
