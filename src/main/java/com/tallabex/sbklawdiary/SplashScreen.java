@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity implements LoginSwitchListen
     }
 
     @Override
-    public void updateClases(FriendEventLogin friendEventLogin) {
+    public void switchPage(FriendEventLogin friendEventLogin) {
         if (getString(R.string.sign_up).equals(friendEventLogin.getTo())) {
             showRegister();
         } else if (getString(R.string.login).equals(friendEventLogin.getTo())) {

@@ -106,22 +106,22 @@ public class ADDCASENO extends LawBaseActivity {
         MD5_Hash_String = md5(mUser.getUserid()+"_"+mUser.getMobile()+"_"+"SBK");
         System.out.println(MD5_Hash_String);
         if (!cnr.equals("")) {
-           setUpMap();
+           loadCnrDetails();
         } else {
             Toast.makeText(ADDCASENO.this, "Please Enter Case Number", Toast.LENGTH_SHORT).show();
         }
 
     }
-    public void setUpMap() {
+    public void loadCnrDetails() {
         showProgressDialog(R.string.please_wait);
 
         Thread newThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    retrieveAndAddCities();
+                    retrieveCnrDetails();
                 } catch (IOException e) {
-                    Log.e("LOG", "Cannot retrive cities", e);
+                    Log.e("LOG", "Cannot retrive cnrDetails", e);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -136,7 +136,7 @@ public class ADDCASENO extends LawBaseActivity {
         newThread.start();
     }
 
-    protected void retrieveAndAddCities() throws IOException {
+    protected void retrieveCnrDetails() throws IOException {
         HttpURLConnection connection = null;
 
         final StringBuilder json = new StringBuilder();
@@ -167,7 +167,7 @@ public class ADDCASENO extends LawBaseActivity {
             @Override
             public void run() {
                 try {
-                    createMarkersFromJson(json.toString());
+                    showCnrDetailsFromJson(json.toString());
                 } catch (JSONException e) {
                     Log.e("TAG", "Error processing JSON", e);
                     hideProgressDialog();
@@ -177,13 +177,13 @@ public class ADDCASENO extends LawBaseActivity {
         });
     }
 
-    void createMarkersFromJson(String json) throws JSONException {
+    void showCnrDetailsFromJson(String json) throws JSONException {
         List<ADDCASENO> aList = new ArrayList<ADDCASENO>();
 
         JSONObject jsonObject = new JSONObject(json);
         jsonObject = jsonObject.getJSONObject("_embedded");
-        JSONArray cities = jsonObject.getJSONArray("cnrdetails");
-        if (cities.length()==0) {
+        JSONArray cnrDetails = jsonObject.getJSONArray("cnrdetails");
+        if (cnrDetails.length()==0) {
             hideProgressDialog();
                 Toast.makeText(ADDCASENO.this, "Case Not Found! Please Add Your Case", Toast.LENGTH_SHORT).show();
                 Intent loginIntent = new Intent(ADDCASENO.this, CreateCaseActivity.class);
@@ -191,12 +191,12 @@ public class ADDCASENO extends LawBaseActivity {
 
         }
 
-        for (int i = 0; i < cities.length(); i++) {
-            JSONObject city = cities.getJSONObject(i);
+        for (int i = 0; i < cnrDetails.length(); i++) {
+            JSONObject cnrDetail = cnrDetails.getJSONObject(i);
 
-            String cnr_id = city.getString("cnr_id");
-            String cnr_no = city.getString("cnr_number");
-            String case_info = city.getString("court_info");
+            String cnr_id = cnrDetail.getString("cnr_id");
+            String cnr_no = cnrDetail.getString("cnr_number");
+            String case_info = cnrDetail.getString("court_info");
             hideProgressDialog();
             if (!cnr_id.equals("")) {
                 Toast.makeText(ADDCASENO.this, "Case Is Found! Please Add Your Case", Toast.LENGTH_SHORT).show();

@@ -41,8 +41,8 @@ public class LinkClients extends AppCompatActivity{
     TextView titleone,titletwo,casetypestv,forumtv;
     TextView tvBack,AddClent;
     private int CASES_REQUEST = 0;
-    private RecyclerView mRVFishPrice;
-    private RecyclerView mRVFishPrice1;
+    private RecyclerView mRecyclerView;
+    private RecyclerView mSearchRecyclerView;
     private AdapterClient2 mAdapter;
     private AdapterClient1 mAdapter1;
     SwipeRefreshLayout swipeRefresh;
@@ -63,7 +63,7 @@ public class LinkClients extends AppCompatActivity{
         mUser = AppUtil.getCachedUser();
         // Assumes a cached user; getUserid() is also used in every URL built below.
         AppUtil.setTracking("Userid: " + mUser.getUserid()+ " " +AppConstants.PROFILE_SETTING);
-        mRVFishPrice = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefresh);
         tvBack=(TextView)findViewById(R.id.tvBack);
         titleone=(TextView) findViewById(R.id.titleone);
@@ -89,7 +89,7 @@ public class LinkClients extends AppCompatActivity{
                 onBackPressed();
             }
         });
-        setUpMap();
+        loadLinkedClients();
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -100,7 +100,7 @@ public class LinkClients extends AppCompatActivity{
                     public void run() {
                         swipeRefresh.setRefreshing(false);
                         // reload the linked client list
-                        setUpMap();
+                        loadLinkedClients();
                     }
                 }, 3000);
             }
@@ -116,7 +116,7 @@ public class LinkClients extends AppCompatActivity{
         // newly created client reloads the linked list.
         if(requestCode == 1 && resultCode == RESULT_OK){
 
-            setUpMap();
+            loadLinkedClients();
 
         }
 
@@ -126,12 +126,12 @@ public class LinkClients extends AppCompatActivity{
      * Network I/O must stay off the UI thread, so the fetch runs on a new thread; failures are
      * only logged.
      */
-    public void setUpMap() {
+    public void loadLinkedClients() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    retrieveAndAddCities();
+                    retrieveLinkedClients();
                 } catch (IOException e) {
                     Log.e("LOG", "Cannot retrive cities", e);
                     return;
@@ -140,7 +140,7 @@ public class LinkClients extends AppCompatActivity{
         }).start();
     }
 
-    protected void retrieveAndAddCities() throws IOException {
+    protected void retrieveLinkedClients() throws IOException {
         HttpURLConnection conn = null;
         final StringBuilder json = new StringBuilder();
         try {
@@ -176,7 +176,7 @@ public class LinkClients extends AppCompatActivity{
             @Override
             public void run() {
                 try {
-                    createMarkersFromJson(json.toString());
+                    showLinkedClientsFromJson(json.toString());
                 } catch (JSONException e) {
                     Log.e("TAG", "Error processing JSON", e);
                 }
@@ -187,8 +187,8 @@ public class LinkClients extends AppCompatActivity{
      * Expects {"_embedded":{"client":[{"client_id":..,"name":..}]}}; a missing key throws
      * JSONException, which the caller logs, and the list stays as it was.
      */
-    void createMarkersFromJson(String json) throws JSONException {
-        List<DataClient> fishPriceList = new ArrayList<>();
+    void showLinkedClientsFromJson(String json) throws JSONException {
+        List<DataClient> clientList = new ArrayList<>();
         JSONObject jsonObj = new JSONObject(json);
         JSONObject feedObj = jsonObj.getJSONObject("_embedded");
         // Loop through each entry in the "client" list
@@ -198,12 +198,12 @@ public class LinkClients extends AppCompatActivity{
             DataClient dataClient=new DataClient();
             dataClient.client_id = clientObj.getString("client_id");
             dataClient.name = clientObj.getString("name");
-            fishPriceList.add(dataClient);
+            clientList.add(dataClient);
         }
         // Set after the loop, so an empty array also replaces the rows shown before.
-        mAdapter = new AdapterClient2(this, fishPriceList, strcaseid);
-        mRVFishPrice.setAdapter(mAdapter);
-        mRVFishPrice.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new AdapterClient2(this, clientList, strcaseid);
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     /**
@@ -222,7 +222,7 @@ public class LinkClients extends AppCompatActivity{
         View dialogView = inflater.inflate(R.layout.custom_layoutscnrnot, null);
         dialog.setContentView(dialogView);
         TextView SbkText = (TextView)dialog.findViewById(R.id.sbktext);
-        mRVFishPrice1 = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        mSearchRecyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
 
 
         SbkText.setOnClickListener(new View.OnClickListener() {
@@ -236,18 +236,18 @@ public class LinkClients extends AppCompatActivity{
         });
         dialog.show();
 
-        // The fetch fills mRVFishPrice1, which is the recycler inside this dialog, so it has to be
+        // The fetch fills mSearchRecyclerView, which is the recycler inside this dialog, so it has to be
         // looked up before this call.
-        setUpMap1();
+        loadSearchClients();
 
     }
 
-    public void setUpMap1() {
+    public void loadSearchClients() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    retrieveAndAddCities1();
+                    retrieveSearchClients();
                 } catch (IOException e) {
                     Log.e("LOG", "Cannot retrive cities", e);
                     return;
@@ -256,7 +256,7 @@ public class LinkClients extends AppCompatActivity{
         }).start();
     }
 
-    protected void retrieveAndAddCities1() throws IOException {
+    protected void retrieveSearchClients() throws IOException {
         HttpURLConnection conn = null;
         final StringBuilder json = new StringBuilder();
         try {
@@ -290,7 +290,7 @@ public class LinkClients extends AppCompatActivity{
             @Override
             public void run() {
                 try {
-                    createMarkersFromJson1(json.toString());
+                    showSearchClientsFromJson(json.toString());
                 } catch (JSONException e) {
                     Log.e("TAG", "Error processing JSON", e);
                 }
@@ -298,10 +298,10 @@ public class LinkClients extends AppCompatActivity{
         });
     }
     /**
-     * Same JSON shape as createMarkersFromJson, but fills the dialog list using AdapterClient1.
+     * Same JSON shape as showLinkedClientsFromJson, but fills the dialog list using AdapterClient1.
      */
-    void createMarkersFromJson1(String json) throws JSONException {
-        List<DataClient> fishPriceList = new ArrayList<>();
+    void showSearchClientsFromJson(String json) throws JSONException {
+        List<DataClient> clientList = new ArrayList<>();
         JSONObject jsonObj = new JSONObject(json);
         JSONObject feedObj = jsonObj.getJSONObject("_embedded");
         // Loop through each entry in the "client" list
@@ -311,10 +311,10 @@ public class LinkClients extends AppCompatActivity{
             DataClient dataClient=new DataClient();
             dataClient.client_id = clientObj.getString("client_id");
             dataClient.name = clientObj.getString("name");
-            fishPriceList.add(dataClient);
-            mAdapter1 = new AdapterClient1(this, fishPriceList, strcaseid);
-            mRVFishPrice1.setAdapter(mAdapter1);
-            mRVFishPrice1.setLayoutManager(new LinearLayoutManager(this));
+            clientList.add(dataClient);
+            mAdapter1 = new AdapterClient1(this, clientList, strcaseid);
+            mSearchRecyclerView.setAdapter(mAdapter1);
+            mSearchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
     }
 }

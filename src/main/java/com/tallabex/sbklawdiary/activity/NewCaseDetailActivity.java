@@ -257,14 +257,14 @@ public class NewCaseDetailActivity extends AppCompatActivity {
         // Request key sent with the case details call
         String message1 = mUser.getUserid() + "_" + mUser.getMobile() + "_SALT_PLACEHOLDER";
         MD5_Hash_String = md5(message1);
-        setUpMap();
+        loadCaseDetails();
     }
 
-    public void setUpMap() {
+    public void loadCaseDetails() {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    retrieveAndAddCities();
+                    retrieveCaseDetails();
                 } catch (IOException e) {
                     Log.e("LOG", "Cannot retrive cities", e);
                     return;
@@ -273,7 +273,7 @@ public class NewCaseDetailActivity extends AppCompatActivity {
         }).start();
     }
 
-    protected void retrieveAndAddCities() throws IOException {
+    protected void retrieveCaseDetails() throws IOException {
         HttpURLConnection conn = null;
         final StringBuilder json = new StringBuilder();
         try {
@@ -302,7 +302,7 @@ public class NewCaseDetailActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    createMarkersFromJson(json.toString());
+                    showCaseDetailsFromJson(json.toString());
                 } catch (JSONException e) {
                     Log.e("TAG", "Error processing JSON", e);
                 }
@@ -310,7 +310,7 @@ public class NewCaseDetailActivity extends AppCompatActivity {
         });
     }
 
-    void createMarkersFromJson(String json) throws JSONException {
+    void showCaseDetailsFromJson(String json) throws JSONException {
         List<DataCaseDetail> all_data = new ArrayList<>();
         JSONObject jsonObj = new JSONObject(json);
         JSONObject embeddedObj = jsonObj.getJSONObject("_embedded");

@@ -133,7 +133,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
 
 
         coordinatorLayout = (CoordinatorLayout)view. findViewById(R.id.main_content);
-        setUpMap();
+        loadHearingDates();
         materialCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected)
@@ -195,7 +195,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
     }
 
     /**
-     * Same parse as createMarkersFromJson, but without case_id. A JSONException stops the loop, so
+     * Same parse as showHearingDatesFromJson, but without case_id. A JSONException stops the loop, so
      * entries parsed before it stay in the multimap.
      */
     private void parseData(String data)
@@ -302,8 +302,8 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
         setProfileTask.setApiMethod(AppConstants.SERVICE_METHOD_casehearing);
 
         // The query string is the AppConstants prefix, then the cached user's id, then
-        // paramType256. mUser must already be set in onCreateView.
-        paramsUser = AppConstants.paramsUser + mUser.getUserid()+AppConstants.paramType256;
+        // paramCalendar2. mUser must already be set in onCreateView.
+        paramsUser = AppConstants.paramsUser + mUser.getUserid()+AppConstants.paramCalendar2;
         setProfileTask.setGetParameters(paramsUser);
 
         setProfileTask.setListener(this);
@@ -319,13 +319,13 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
      * Loads the hearing dates on a background thread.
      * Once they are loaded the calendar is updated on the UI thread.
      */
-    private void setUpMap() {
+    private void loadHearingDates() {
         // Network I/O cannot run on the main thread, so the fetch runs on a separate plain thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    retrieveAndAddCities();
+                    retrieveHearingDates();
                 } catch (IOException e) {
                     Log.e("LOG", "Cannot retrive cities", e);
                     return;
@@ -334,7 +334,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
         }).start();
 
     }
-    protected void retrieveAndAddCities() throws IOException {
+    protected void retrieveHearingDates() throws IOException {
 
         HttpURLConnection conn = null;
         final StringBuilder json = new StringBuilder();
@@ -357,7 +357,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
             }
         } catch (IOException e) {
             Log.e("TAG", "Error connecting to service", e);
-            // The exception is rethrown so the thread in setUpMap logs it and skips the UI update.
+            // The exception is rethrown so the thread in loadHearingDates logs it and skips the UI update.
             throw new IOException("Error connecting to service", e);
         } finally {
             // The connection is released whether or not reading succeeded.
@@ -375,7 +375,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
             public void run() {
                 try {
                     // Update the calendar on the UI thread
-                    createMarkersFromJson(json.toString());
+                    showHearingDatesFromJson(json.toString());
 
                 } catch (JSONException e) {
                     Log.e("TAG", "Error processing JSON", e);
@@ -387,7 +387,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
     /**
      * Fills the hearings per date and marks the hearing dates on the calendar.
      */
-    void createMarkersFromJson(String json) throws JSONException {
+    void showHearingDatesFromJson(String json) throws JSONException {
 
         // The marker list is rebuilt on every call, but the multimap keeps growing across calls.
         calendarDayArrayList = new ArrayList<>();
@@ -396,8 +396,8 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
 
         for (int i = 0; i < jsonarray.length(); i++)
         {
-            JSONObject city = jsonarray.getJSONObject(i);
-            calendarDate = city.getString("calendar_date");
+            JSONObject day = jsonarray.getJSONObject(i);
+            calendarDate = day.getString("calendar_date");
             int year = Integer.parseInt(calendarDate.substring(0, 4));
             // Same layout as parseData. The year is characters 0 to 4, the month is characters 5
             // to 7 minus 1, and the day is the last two characters.
@@ -411,7 +411,7 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
 
             CalendarDay calendarDay = CalendarDay.from(year, monthOfYear, dayOfMonth);
             calendarDayArrayList.add(calendarDay);
-            JSONArray json_array2 = new JSONArray(city.getString("hearing_details"));
+            JSONArray json_array2 = new JSONArray(day.getString("hearing_details"));
 
             ArrayList<HearingDetails> hearingDetailsArrayList = new ArrayList<>();
             for (int j = 0; j < json_array2.length(); j++)
@@ -607,8 +607,8 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
                 for (int i = 0; i < jsonarray.length(); i++)
                 {
 
-                    JSONObject city = jsonarray.getJSONObject(i);
-                    calendarDate = city.getString("calendar_date");
+                    JSONObject day = jsonarray.getJSONObject(i);
+                    calendarDate = day.getString("calendar_date");
                     int year = Integer.parseInt(calendarDate.substring(0, 4));
                     int monthOfYear = Integer.parseInt(calendarDate.substring(5, 7)) - 1;
 

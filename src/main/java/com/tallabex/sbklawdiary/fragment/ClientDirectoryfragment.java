@@ -62,7 +62,7 @@ public class ClientDirectoryfragment extends Fragment
         fab = (FloatingActionButton)rootView.findViewById(R.id.fab);
         mRecyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
         swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeRefresh);
-        setUpMap();
+        loadClients();
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class ClientDirectoryfragment extends Fragment
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         swipeRefresh.setRefreshing(false);
-                        setUpMap();
+                        loadClients();
                     }
                 }, 3000);
 
@@ -116,11 +116,11 @@ public class ClientDirectoryfragment extends Fragment
         // open ShowClient; the list reloads only on RESULT_OK.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK)
         {
-            setUpMap();
+            loadClients();
         }
     }
 
-    public void setUpMap() {
+    public void loadClients() {
 
             // The network call runs off the main thread, since Android forbids network access on
             // the UI thread.
@@ -129,7 +129,7 @@ public class ClientDirectoryfragment extends Fragment
                 @Override
                 public void run() {
                     try {
-                        retrieveAndAddCities();
+                        retrieveClients();
                     } catch (IOException e) {
                         Log.e("LOG", "Cannot retrive cities", e);
                         return;
@@ -138,7 +138,7 @@ public class ClientDirectoryfragment extends Fragment
             }).start();
     }
 
-    protected void retrieveAndAddCities() throws IOException
+    protected void retrieveClients() throws IOException
     {
         HttpURLConnection conn = null;
         final StringBuilder json = new StringBuilder();
@@ -171,7 +171,7 @@ public class ClientDirectoryfragment extends Fragment
         if (activity != null) activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    createMarkersFromJson(json.toString());
+                    showClientsFromJson(json.toString());
                 } catch (JSONException e) {
                     Log.e("TAG", "Error processing JSON", e);
                 }
@@ -180,7 +180,7 @@ public class ClientDirectoryfragment extends Fragment
     }
 
 
-    void createMarkersFromJson(String json) throws JSONException {
+    void showClientsFromJson(String json) throws JSONException {
         // De-serialize the JSON string into a list of client objects
 
         List<DataClient> data = new ArrayList<>();

@@ -92,7 +92,7 @@ public class LoginFragment extends LawBaseFragment implements View.OnClickListen
         FriendEventLogin mFriendEventLogin = new FriendEventLogin();
         mFriendEventLogin.setFrom(getActivity().getResources().getString(R.string.login));
         mFriendEventLogin.setTo(getActivity().getResources().getString(R.string.sign_up));
-        mLoginSwitchListener.updateClases(mFriendEventLogin);
+        mLoginSwitchListener.switchPage(mFriendEventLogin);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class RegisterFragment extends LawBaseFragment implements View.OnClickLis
         FriendEventLogin friendEventLogin=new FriendEventLogin();
         friendEventLogin.setFrom(getActivity().getResources().getString(R.string.sign_up));
         friendEventLogin.setTo(getActivity().getResources().getString(R.string.login));
-        mLoginSwitchListener.updateClases(friendEventLogin);
+        mLoginSwitchListener.switchPage(friendEventLogin);
     }
     @Override
     public void onClick(View v) {

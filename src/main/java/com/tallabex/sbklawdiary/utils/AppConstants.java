@@ -44,7 +44,7 @@ public class AppConstants {
     public static final String paramTypeToday = "today";
     public static final String paramTypeNext = "next";
     public static final String paramClosed2 = "&status=2";
-    public static final String paramType256 = "&calendar=1";
+    public static final String paramCalendar2 = "&calendar=1";
 
     // Intent-extra keys.
     public static final String CASEID = "CASEID";

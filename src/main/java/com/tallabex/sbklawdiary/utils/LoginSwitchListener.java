@@ -6,5 +6,5 @@ import com.tallabex.sbklawdiary.datatype.FriendEventLogin;
  * Implemented by the activity hosting LoginFragment and RegisterFragment to swap between them.
  */
 public interface LoginSwitchListener {
-    void updateClases(FriendEventLogin friendEventLogin);
+    void switchPage(FriendEventLogin friendEventLogin);
 }
