@@ -93,8 +93,8 @@ public class MainActivity extends LawBaseActivity implements View.OnClickListene
     TextView tvTnC;
     TextView tvUserEmail;
     private ArrayList<NavDrawerItem> navDrawerItems = new ArrayList<>();
-    private static int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL = 1;
-    private static int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 2;
+    private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL = 1;
+    private static final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 2;
     FragmentManager fragmentManager;
 
     @Override
@@ -365,11 +365,8 @@ public class MainActivity extends LawBaseActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         AppUtil.LogMsg(MainActivity.class.getSimpleName(), "request code: " + requestCode);
-        // Cases 1 and 2 are literal copies of MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL and
-        // REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS. They must be kept in step if those constants
-        // change. The case label 0 comes from REQUEST_CODE_CALENDAR.
         switch (requestCode) {
-            case 1: {
+            case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL: {
                 AppUtil.LogMsg(MainActivity.class.getSimpleName(), "on request permission");
                 if (grantResults.length > 0) {
                     int storage = grantResults[0];
@@ -380,7 +377,7 @@ public class MainActivity extends LawBaseActivity implements View.OnClickListene
                 checkExternalReadPermission();
                 return;
             }
-            case 2: {
+            case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
                 if (grantResults.length > 0) {
                     int camera = grantResults[0];
                 }
