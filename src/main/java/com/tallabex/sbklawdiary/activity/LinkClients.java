@@ -236,8 +236,8 @@ public class LinkClients extends AppCompatActivity{
         });
         dialog.show();
 
-        // The fetch fills mSearchRecyclerView, which is the recycler inside this dialog, so it has to be
-        // looked up before this call.
+        // The fetch fills mSearchRecyclerView, which is the recycler inside this dialog, so it has
+        // to be looked up before this call.
         loadSearchClients();
 
     }

@@ -195,8 +195,8 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
     }
 
     /**
-     * Same parse as showHearingDatesFromJson, but without case_id. A JSONException stops the loop, so
-     * entries parsed before it stay in the multimap.
+     * Same parse as showHearingDatesFromJson, but without case_id. A JSONException stops the loop,
+     * so entries parsed before it stay in the multimap.
      */
     private void parseData(String data)
     {
@@ -357,7 +357,8 @@ public class CalenderFragment extends Fragment implements ServiceTask.ServiceRes
             }
         } catch (IOException e) {
             Log.e("TAG", "Error connecting to service", e);
-            // The exception is rethrown so the thread in loadHearingDates logs it and skips the UI update.
+            // The exception is rethrown so the thread in loadHearingDates logs it and skips the UI
+            // update.
             throw new IOException("Error connecting to service", e);
         } finally {
             // The connection is released whether or not reading succeeded.
